@@ -60,10 +60,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private int stage = 1;
 
     private int cursorRow = 1;
-    private int counter;
-    private int comboCount;
     private int savedY;
-    private int stepCount;
     private boolean isEditing = false;
     private boolean canSelect = true; // true while the stage's instruction panel is shown
 
@@ -118,7 +115,6 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private Image borderImage;
     private Image buttonsImage;
     private Image keyImageB;
-    private Sprite playerSprite;
     private Image markerImage;
     private Image cursorImage;
     private Sprite cursorSprite;
@@ -130,7 +126,6 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private Sprite[] sprites;
     private boolean showTip;
     private int sceneTicks;
-    private Image keyImageA;
     private Image cacheImageB;
     private Image cacheImageC;
     private int tick = 0;
@@ -214,7 +209,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
         phase = STATE_MENU;
 
         bonus = 0;
-        menuIndex = 0;
+        menuIndex2 = 0;
         scrollOffset = 0;
         startGameThread();
     }
@@ -228,9 +223,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
         bonus = 0;
         hintLocked = false;
         idleTicks = 0;
-        stepCount = 0;
+        resultState = 0;
         tick = 0;
-        comboCount = 0;
+        startHeight = 0;
     }
 
     /**
@@ -264,7 +259,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
         endingImage = null;
         keyImageB = null;
         cursorImage = null;
-        playerSprite = null;
+        arrowSprite = null;
         canSelect = true;
         arrowImage2 = null;
         logoImage = null;
@@ -346,14 +341,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
                     saveRecords();
                     phase = STATE_PLAYING;
-                    menuIndex = 0;
+                    menuIndex2 = 0;
                     playing = true;
                     bonus = 1000;
                     randomizeTiles();
                     // loadResources clears the cached images, so they can be freed before the new
                     // round loads them again.
                     loadResources();
-                    counter = 0;
+                    phase2 = 0;
                     isEditing = false;
                     exitRequested = false;
 
@@ -417,16 +412,16 @@ public class MainCanvas extends FullCanvas implements Runnable {
         // playing.
         if (bonus == 1000) {
             if (key == keyUp || key == Canvas.KEY_NUM2) { // 上箭头
-                if (menuIndex == 1 || menuIndex == 3) {
+                if (menuIndex2 == 1 || menuIndex2 == 3) {
                     --scrollOffset;
                     
                 }
 
-                if (menuIndex == 2) {
+                if (menuIndex2 == 2) {
                     musicPaused = !musicPaused;
                 }
             }
-            if ((key == keyRight || key == Canvas.KEY_NUM6) && menuIndex == 0) { // 右箭头
+            if ((key == keyRight || key == Canvas.KEY_NUM6) && menuIndex2 == 0) { // 右箭头
                 // While editing, left and right toggle the hint lock instead of moving the
                 // highlight.
                 if (!isEditing) {
@@ -439,15 +434,15 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
             }
             if (key == keyDown || key == Canvas.KEY_NUM8) { // 下箭头
-                if (menuIndex == 1 || menuIndex == 3) {
+                if (menuIndex2 == 1 || menuIndex2 == 3) {
                     ++scrollOffset;
                 }
 
-                if (menuIndex == 2) {
+                if (menuIndex2 == 2) {
                     musicPaused = !musicPaused;
                 }
             }
-            if ((key == keyLeft || key == Canvas.KEY_NUM4) && menuIndex == 0) { // 左箭头
+            if ((key == keyLeft || key == Canvas.KEY_NUM4) && menuIndex2 == 0) { // 左箭头
                 if (!isEditing) {
                     selectedIndex--;
                     if (selectedIndex < 0) {
@@ -459,12 +454,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
             }
 
-            // Closing a sub-view (menuIndex 1 to 3) drops its text lines and returns to view 0.
+            // Closing a sub-view (menuIndex2 1 to 3) drops its text lines and returns to view 0.
             // The playing flag toggles on every such press.
             if (key == byteCounter || key == keyBack) { // OK键
-                if (menuIndex == 1 || menuIndex == 2 || menuIndex == 3) {
+                if (menuIndex2 == 1 || menuIndex2 == 2 || menuIndex2 == 3) {
                     textLines = null;
-                    menuIndex = 0;
+                    menuIndex2 = 0;
                 }
 
                 playing = !playing;
@@ -499,7 +494,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
     }
 
     private void checkCollisions() {
-        if (playerSprite != null && sprites != null && cursorSprite != null) {
+        if (arrowSprite != null && sprites != null && cursorSprite != null) {
             if (cursorRow != 5) {
                 // 检查精灵碰撞
                 for (int i = 0; i < sprites.length; i++) {
@@ -508,37 +503,37 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     // Only sprites with spareB of 1 or more can be collected. A null slot is a
                     // sprite already taken.
                     if (sprites[i].spareB >= 1) {
-                        if (playerSprite.collidesWith(sprites[i], 0)) {
+                        if (arrowSprite.collidesWith(sprites[i], 0)) {
 
 
                             if (cursorRow == 1 || cursorRow == 2 || cursorRow == 3) {
-                                playerSprite.spareF = playerSprite.spareF + 1;
+                                arrowSprite.spareF = arrowSprite.spareF + 1;
                                 // In rows 1 to 3 any collected sprite counts, and remaining falls
                                 // by one per pickup. The board check further down sets it to 0 in
                                 // one step instead.
                                 remaining--;
                             } else if (cursorRow == 4) {
 
-                                playerSprite.spareF = playerSprite.spareF + 1;
+                                arrowSprite.spareF = arrowSprite.spareF + 1;
                                 // In row 4 a sprite's spareB type is passed on to the sprite at
                                 // index spareF + 1, the next one in the player's sequence. The
                                 // spareF < 9 guard keeps that index at 9 or less.
                                 if (sprites[i].spareB == 1) {
-                                    keyImageA = null;
-                                    if (playerSprite.spareF < 9 && sprites[playerSprite.spareF + 1] != null) {
-                                        sprites[playerSprite.spareF + 1].spareB = 1;
+                                    cacheImageA = null;
+                                    if (arrowSprite.spareF < 9 && sprites[arrowSprite.spareF + 1] != null) {
+                                        sprites[arrowSprite.spareF + 1].spareB = 1;
                                     }
 
                                 } else if (sprites[i].spareB == 2) {
                                     cacheImageB = null;
-                                    if (playerSprite.spareF < 9 && sprites[playerSprite.spareF + 1] != null) {
-                                        sprites[playerSprite.spareF + 1].spareB = 2;
+                                    if (arrowSprite.spareF < 9 && sprites[arrowSprite.spareF + 1] != null) {
+                                        sprites[arrowSprite.spareF + 1].spareB = 2;
                                     }
 
                                 } else if (sprites[i].spareB == 3) {
                                     cacheImageC = null;
-                                    if (playerSprite.spareF < 9 && sprites[playerSprite.spareF + 1] != null) {
-                                        sprites[playerSprite.spareF + 1].spareB = 3;
+                                    if (arrowSprite.spareF < 9 && sprites[arrowSprite.spareF + 1] != null) {
+                                        sprites[arrowSprite.spareF + 1].spareB = 3;
                                     }
 
                                 }
@@ -549,8 +544,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
                             sprites[i] = null;
 
                             // 显示动画
-                            cursorSprite.x = playerSprite.x - (30 / 3);
-                            cursorSprite.y = playerSprite.y - (30 / 3);
+                            cursorSprite.x = arrowSprite.x - (30 / 3);
+                            cursorSprite.y = arrowSprite.y - (30 / 3);
                             cursorSprite.spareB = 1;
                             cursorSprite.visible = true;
                             cursorSprite.frame = 0;
@@ -568,8 +563,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
                             }
                             // On a hit the sprite is cleared and the loop ends, so the shift back
                             // below is skipped on purpose and no shifted coordinate remains.
-                            if (playerSprite.collidesWith(sprites[i], 0)) {
-                                playerSprite.spareF = playerSprite.spareF + 1;
+                            if (arrowSprite.collidesWith(sprites[i], 0)) {
+                                arrowSprite.spareF = arrowSprite.spareF + 1;
                                 remaining--;
 
 
@@ -577,8 +572,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
                                 sprites[i] = null;
 
                                 // 显示动画
-                                cursorSprite.x = playerSprite.x - (30 / 3);
-                                cursorSprite.y = playerSprite.y - (30 / 3);
+                                cursorSprite.x = arrowSprite.x - (30 / 3);
+                                cursorSprite.y = arrowSprite.y - (30 / 3);
                                 cursorSprite.spareB = 1;
                                 cursorSprite.visible = true;
                                 cursorSprite.frame = 0; // 重置为第一帧
@@ -656,9 +651,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	private Sprite scoreDisplay;
     private Sprite arrowSprite; // 游戏进行中的箭头
 	private Image auxImageB;
-	private Sprite statusSprite;
 	private Image bobImage;
-	private Sprite bobSprite;
 
     /**
      * 物品图层
@@ -739,20 +732,20 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				try {
 					// This stage's bob strip is cut into four frames. Stages 2 to 5 cut theirs
 					// into three.
-					this.bobSprite = new Sprite(this.bobImage, 4);
+					this.cursorSprite = new Sprite(this.bobImage, 4);
 				} catch (Exception e) {
 				}
 				for (r = 0; r < 3; r++) {
 					// Frames 0 to 2 are 21 pixels wide at x 0, 21 and 42. Frame 3 follows at 63
 					// with width 17, so bob1 is read as an 80-pixel strip.
-					this.bobSprite.frameRects[r][0] = (r * 21);
-					this.bobSprite.frameRects[r][2] = 21;
+					this.cursorSprite.frameRects[r][0] = (r * 21);
+					this.cursorSprite.frameRects[r][2] = 21;
 				}
-				this.bobSprite.frameRects[3][0] = 63;
-				this.bobSprite.frameRects[3][2] = 17;
+				this.cursorSprite.frameRects[3][0] = 63;
+				this.cursorSprite.frameRects[3][2] = 17;
 
 				// The bob sprite starts hidden whichever level row is chosen.
-				this.bobSprite.visible = false;
+				this.cursorSprite.visible = false;
 				if (this.cursorRow == 1) {
 					this.itemImages = new Image[10];
 
@@ -830,10 +823,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						this.sprites[9].y = (screenHeight
 								- this.backgroundImage.getHeight() + 166 + 64);
 
-						// Every row-1 and row-2 level sets statusSprite.spareF to 1 and gives
+						// Every row-1 and row-2 level sets arrowSprite.spareF to 1 and gives
 						// every item spareB 2. Row-4 levels instead give only items 0 to 2 the
 						// distinct values 1, 2 and 3.
-						this.statusSprite.spareF = 1;
+						this.arrowSprite.spareF = 1;
 						for (r = 0; r < this.sprites.length; r++)
 							this.sprites[r].spareB = 2;
 					} catch (Exception e) {
@@ -921,7 +914,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						this.sprites[9].y = (screenHeight
 								- this.backgroundImage.getHeight() + 169 + 64);
 
-						this.statusSprite.spareF = 1;
+						this.arrowSprite.spareF = 1;
 						for (r = 0; r < this.sprites.length; r++)
 							this.sprites[r].spareB = 2;
 					} catch (Exception e) {
@@ -996,7 +989,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						this.sprites[9].x = 65;
 						this.sprites[9].y = 237;
 
-						this.statusSprite.spareF = 1;
+						this.arrowSprite.spareF = 1;
 						for (r = 0; r < this.sprites.length; r++)
 							this.sprites[r].spareB = 2;
 					} catch (Exception e) {
@@ -1076,7 +1069,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						this.sprites[9].y = (screenHeight
 								- this.backgroundImage.getHeight() + 51 + 64);
 
-						this.statusSprite.spareF = 1;
+						this.arrowSprite.spareF = 1;
 
 						// kuang2 is loaded only by row-4 levels, after all ten sprites are placed.
 						this.backgroundImage2 = loadImage("kuang2");
@@ -1157,17 +1150,17 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			} else {
 				this.bobImage = loadImage("bob2");
 				try {
-					this.bobSprite = new Sprite(this.bobImage, 3);
+					this.cursorSprite = new Sprite(this.bobImage, 3);
 				} catch (Exception e) {
 				}
-				this.bobSprite.visible = false;
+				this.cursorSprite.visible = false;
 				// Stage 2 bob frames are 19, 22 and 32 wide, starting at 0, 19 and 41.
-				this.bobSprite.frameRects[0][0] = 0;
-				this.bobSprite.frameRects[0][2] = 19;
-				this.bobSprite.frameRects[1][0] = 19;
-				this.bobSprite.frameRects[1][2] = 22;
-				this.bobSprite.frameRects[2][0] = 41;
-				this.bobSprite.frameRects[2][2] = 32;
+				this.cursorSprite.frameRects[0][0] = 0;
+				this.cursorSprite.frameRects[0][2] = 19;
+				this.cursorSprite.frameRects[1][0] = 19;
+				this.cursorSprite.frameRects[1][2] = 22;
+				this.cursorSprite.frameRects[2][0] = 41;
+				this.cursorSprite.frameRects[2][2] = 32;
 
 				if (this.cursorRow == 1) {
 					this.itemImages = new Image[10];
@@ -1236,7 +1229,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						this.sprites[9].y = (screenHeight
 								- this.backgroundImage.getHeight() + 153 + 82);
 
-						this.statusSprite.spareF = 1;
+						this.arrowSprite.spareF = 1;
 						for (r = 0; r < this.sprites.length; r++)
 							this.sprites[r].spareB = 2;
 					} catch (Exception e) {
@@ -1315,7 +1308,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						this.sprites[9].y = (screenHeight
 								- this.backgroundImage.getHeight() + 138 + 82);
 
-						this.statusSprite.spareF = 1;
+						this.arrowSprite.spareF = 1;
 						for (r = 0; r < this.sprites.length; r++) {
 							this.sprites[r].spareB = 2;
 						}
@@ -1394,7 +1387,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						this.sprites[9].y = (screenHeight
 								- this.backgroundImage.getHeight() + 26 + 82);
 
-						this.statusSprite.spareF = 1;
+						this.arrowSprite.spareF = 1;
 
 						this.backgroundImage2 = loadImage("kuang2");
 					} catch (Exception e) {
@@ -1466,7 +1459,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						this.sprites[9].x = 124;
 						this.sprites[9].y = 215;
 
-						this.statusSprite.spareF = 1;
+						this.arrowSprite.spareF = 1;
 						for (r = 0; r < this.sprites.length; r++) {
 							this.sprites[r].spareB = 2;
 						}
@@ -1492,14 +1485,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							this.board[c][j] = (r++);
 						}
 					// Stage 2 uses the stage-1 values with rows 0/1 and 2/3 swapped, and 15 and 16
-					// exchanged between the last two rows. The final order is 1 5 6 8 / 2 3 4 7 /
-					// 9 13 14 15 / 10 11 12 16.
-					this.board[1][0] = 2;
+					// exchanged between the last two rows, and 1 and 2 exchanged so the puzzle can
+					// be solved. The final order is 2 5 6 8 / 1 3 4 7 / 9 13 14 15 / 10 11 12 16.
+					this.board[1][0] = 1;
 					this.board[1][1] = 3;
 					this.board[1][2] = 4;
 					this.board[1][3] = 7;
 
-					this.board[0][0] = 1;
+					this.board[0][0] = 2;
 					this.board[0][1] = 5;
 					this.board[0][2] = 6;
 					this.board[0][3] = 8;
@@ -1540,17 +1533,17 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			} else {
 				this.bobImage = loadImage("bob3");
 				try {
-					this.bobSprite = new Sprite(this.bobImage, 3);
+					this.cursorSprite = new Sprite(this.bobImage, 3);
 				} catch (Exception e) {
 				}
-				this.bobSprite.visible = false;
+				this.cursorSprite.visible = false;
 				// Stage 3 bob frames are 28, 19 and 14 wide, starting at 0, 28 and 47.
-				this.bobSprite.frameRects[0][0] = 0;
-				this.bobSprite.frameRects[0][2] = 28;
-				this.bobSprite.frameRects[1][0] = 28;
-				this.bobSprite.frameRects[1][2] = 19;
-				this.bobSprite.frameRects[2][0] = 47;
-				this.bobSprite.frameRects[2][2] = 14;
+				this.cursorSprite.frameRects[0][0] = 0;
+				this.cursorSprite.frameRects[0][2] = 28;
+				this.cursorSprite.frameRects[1][0] = 28;
+				this.cursorSprite.frameRects[1][2] = 19;
+				this.cursorSprite.frameRects[2][0] = 47;
+				this.cursorSprite.frameRects[2][2] = 14;
 				if (this.cursorRow == 1) {
 					this.itemImages = new Image[10];
 					this.itemImages[0] = loadImage("3_23");
@@ -1617,7 +1610,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						this.sprites[9].y = (screenHeight
 								- this.backgroundImage.getHeight() + 130 + 80);
 
-						this.statusSprite.spareF = 1;
+						this.arrowSprite.spareF = 1;
 						for (r = 0; r < this.sprites.length; r++)
 							this.sprites[r].spareB = 2;
 					} catch (Exception e) {
@@ -1695,7 +1688,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						this.sprites[9].y = (screenHeight
 								- this.backgroundImage.getHeight() + 15 + 65);
 
-						this.statusSprite.spareF = 1;
+						this.arrowSprite.spareF = 1;
 						for (r = 0; r < this.sprites.length; r++) {
 							this.sprites[r].spareB = 2;
 						}
@@ -1766,7 +1759,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						this.sprites[9].x = 164;
 						this.sprites[9].y = 285;
 
-						this.statusSprite.spareF = 1;
+						this.arrowSprite.spareF = 1;
 						for (r = 0; r < this.sprites.length; r++) {
 							this.sprites[r].spareB = 2;
 						}
@@ -1842,7 +1835,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						this.sprites[9].x = 89;
 						this.sprites[9].y = (screenHeight
 								- this.backgroundImage.getHeight() + 130 + 80);
-						this.statusSprite.spareF = 1;
+						this.arrowSprite.spareF = 1;
 
 						this.backgroundImage2 = loadImage("kuang2");
 					} catch (Exception e) {
@@ -1860,8 +1853,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					this.remaining = 10;
 
 					// Stage 3 uses a 6x6 board, every cell reassigned below. The pattern is
-					// board[i][j] = 6*j + 6 - i. For example, board[0][0] = 6 and board[5][5] =
-					// 31.
+					// board[i][j] = 6*j + 6 - i, but for the gap 36, which sits at board[5][5],
+					// and 31, which takes its place at board[0][5].
 					this.board = new int[6][6];
 					r = 1;
 					for (int c = 0; c < 6; c++)
@@ -1873,7 +1866,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					this.board[0][2] = 18;
 					this.board[0][3] = 24;
 					this.board[0][4] = 30;
-					this.board[0][5] = 36;
+					this.board[0][5] = 31;
 
 					this.board[1][0] = 5;
 					this.board[1][1] = 11;
@@ -1908,7 +1901,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					this.board[5][2] = 13;
 					this.board[5][3] = 19;
 					this.board[5][4] = 25;
-					this.board[5][5] = 31;
+					this.board[5][5] = 36;
 					try {
 						this.itemImages = new Image[2];
 						this.itemImages[0] = loadImage("1_3");
@@ -1942,17 +1935,17 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				} else {
 					this.bobImage = loadImage("bob4");
 					try {
-						this.bobSprite = new Sprite(this.bobImage, 3);
+						this.cursorSprite = new Sprite(this.bobImage, 3);
 					} catch (Exception e) {
 					}
-					this.bobSprite.visible = false;
+					this.cursorSprite.visible = false;
 					// Stage 4 bob frames are 16, 24 and 28 wide, starting at 0, 16 and 40.
-					this.bobSprite.frameRects[0][0] = 0;
-					this.bobSprite.frameRects[0][2] = 16;
-					this.bobSprite.frameRects[1][0] = 16;
-					this.bobSprite.frameRects[1][2] = 24;
-					this.bobSprite.frameRects[2][0] = 40;
-					this.bobSprite.frameRects[2][2] = 28;
+					this.cursorSprite.frameRects[0][0] = 0;
+					this.cursorSprite.frameRects[0][2] = 16;
+					this.cursorSprite.frameRects[1][0] = 16;
+					this.cursorSprite.frameRects[1][2] = 24;
+					this.cursorSprite.frameRects[2][0] = 40;
+					this.cursorSprite.frameRects[2][2] = 28;
 					if (this.cursorRow == 1) {
 						this.itemImages = new Image[10];
 						this.itemImages[0] = loadImage("4_10");
@@ -2019,7 +2012,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							this.sprites[9].x = 174;
 							this.sprites[9].y = (screenHeight
 									- this.backgroundImage.getHeight() + 167 + 81);
-							this.statusSprite.spareF = 1;
+							this.arrowSprite.spareF = 1;
 							for (r = 0; r < this.sprites.length; r++)
 								this.sprites[r].spareB = 2;
 						} catch (Exception e) {
@@ -2097,7 +2090,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							this.sprites[9].y = (screenHeight
 									- this.backgroundImage.getHeight() + 90 + 81);
 
-							this.statusSprite.spareF = 1;
+							this.arrowSprite.spareF = 1;
 							for (r = 0; r < this.sprites.length; r++) {
 								this.sprites[r].spareB = 2;
 							}
@@ -2168,7 +2161,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							this.sprites[9].x = 44;
 							this.sprites[9].y = 106;
 
-							this.statusSprite.spareF = 1;
+							this.arrowSprite.spareF = 1;
 							for (r = 0; r < this.sprites.length; r++) {
 								this.sprites[r].spareB = 2;
 							}
@@ -2246,7 +2239,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							this.sprites[9].x = 33;
 							this.sprites[9].y = (screenHeight
 									- this.backgroundImage.getHeight() + 12 + 81);
-							this.statusSprite.spareF = 1;
+							this.arrowSprite.spareF = 1;
 
 							this.backgroundImage2 = loadImage("kuang2");
 						} catch (Exception e) {
@@ -2342,17 +2335,17 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				} else {
 					this.bobImage = loadImage("bob5");
 					try {
-						this.bobSprite = new Sprite(this.bobImage, 3);
+						this.cursorSprite = new Sprite(this.bobImage, 3);
 					} catch (Exception e) {
 					}
-					this.bobSprite.visible = false;
+					this.cursorSprite.visible = false;
 					// Stage 5 reuses the stage-2 bob frame widths of 19, 22 and 32.
-					this.bobSprite.frameRects[0][0] = 0;
-					this.bobSprite.frameRects[0][2] = 19;
-					this.bobSprite.frameRects[1][0] = 19;
-					this.bobSprite.frameRects[1][2] = 22;
-					this.bobSprite.frameRects[2][0] = 41;
-					this.bobSprite.frameRects[2][2] = 32;
+					this.cursorSprite.frameRects[0][0] = 0;
+					this.cursorSprite.frameRects[0][2] = 19;
+					this.cursorSprite.frameRects[1][0] = 19;
+					this.cursorSprite.frameRects[1][2] = 22;
+					this.cursorSprite.frameRects[2][0] = 41;
+					this.cursorSprite.frameRects[2][2] = 32;
 					if (this.cursorRow == 1) {
 						this.itemImages = new Image[10];
 						this.itemImages[0] = loadImage("5_10");
@@ -2419,7 +2412,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							this.sprites[9].x = 161;
 							this.sprites[9].y = (screenHeight
 									- this.backgroundImage.getHeight() + 144 + 70);
-							this.statusSprite.spareF = 1;
+							this.arrowSprite.spareF = 1;
 							for (r = 0; r < this.sprites.length; r++)
 								this.sprites[r].spareB = 2;
 						} catch (Exception e) {
@@ -2498,7 +2491,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							this.sprites[9].x = 119;
 							this.sprites[9].y = (screenHeight
 									- this.backgroundImage.getHeight() + 171 + 70);
-							this.statusSprite.spareF = 1;
+							this.arrowSprite.spareF = 1;
 							for (r = 0; r < this.sprites.length; r++)
 								this.sprites[r].spareB = 2;
 						} catch (Exception e) {
@@ -2570,7 +2563,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 								this.sprites[9] = new Sprite(this.itemImages[9], 1);
 								this.sprites[9].x = 46;
 								this.sprites[9].y = 252;
-								this.statusSprite.spareF = 1;
+								this.arrowSprite.spareF = 1;
 								for (r = 0; r < this.sprites.length; r++) {
 									this.sprites[r].spareB = 2;
 								}
@@ -2647,7 +2640,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 								this.sprites[9].x = 64;
 								this.sprites[9].y = (screenHeight
 										- this.backgroundImage.getHeight() + 29 + 70);
-								this.statusSprite.spareF = 1;
+								this.arrowSprite.spareF = 1;
 								// kuang2 is loaded last, after all ten stage-5 row-4 items are
 								// placed.
 								this.backgroundImage2 = loadImage("kuang2");
@@ -2666,8 +2659,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							this.remaining = 10;
 
 							// Stage 5 uses an 8x8 board. The top-left 6x6 block repeats the
-							// stage-3 layout (board[i][j] = 6*j + 6 - i). The remaining 28 cells
-							// hold 37 to 64 in row-major order.
+							// stage-3 pattern (board[i][j] = 6*j + 6 - i). The remaining 28 cells
+							// hold 37 to 64 in row-major order, but for 62 and 63, swapped so the
+							// puzzle can be solved.
 							this.board = new int[8][8];
 
 							r = 1;
@@ -2751,8 +2745,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							this.board[7][2] = 59;
 							this.board[7][3] = 60;
 							this.board[7][4] = 61;
-							this.board[7][5] = 62;
-							this.board[7][6] = 63;
+							this.board[7][5] = 63;
+							this.board[7][6] = 62;
 							this.board[7][7] = 64;
 							try {
 								this.itemImages = new Image[2];
@@ -2797,7 +2791,6 @@ public class MainCanvas extends FullCanvas implements Runnable {
      * 0 游戏中, 1 胜利, 2 失败
      */
     private int resultState;
-	public Graphics screenGraphics;
 	private boolean confirmingExit;
 
 	private void handleKey(int keyCode) {
@@ -3475,7 +3468,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				 // The "any key" prompt blinks: it shows for 8 of every 10 frames. The logo stays
 				 // up until bonus reaches 600 frames, then the menu is drawn instead.
 				 if (bonus % 10 <= 7) {
-					screenGraphics.drawImage(anyKeyImage, (screenWidth - anyKeyImage.getWidth()) / 2, screenHeight - anyKeyImage.getHeight() - 40, 0);
+					graphics.drawImage(anyKeyImage, (screenWidth - anyKeyImage.getWidth()) / 2, screenHeight - anyKeyImage.getHeight() - 40, 0);
 				 }
 				 bonus++; 
 			} else {
@@ -3500,7 +3493,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		if(auxImageA == null){
 			auxImageA = loadImage("infback");
 		}
-		screenGraphics.drawImage(auxImageA, 0, 0, 0);
+		graphics.drawImage(auxImageA, 0, 0, 0);
 
 		try {
 			// The help text is wrapped only once and cached in textLines. Setting textLines to
@@ -3521,23 +3514,23 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		screenGraphics.setFont(smallFont);
-		screenGraphics.setColor(50, 50, 255);
+		graphics.setFont(smallFont);
+		graphics.setColor(50, 50, 255);
 		// The title is drawn four times, offset by one pixel each way in a darker blue, then once
 		// on top in a lighter blue, giving an outlined look. Its x position is measured from a
 		// different string of the same character count.
-		screenGraphics.drawString("帮 助 信 息", screenWidth / 2 - smallFont.stringWidth("关 于 信 息") / 2 + 1, 8, 0);
-		screenGraphics.drawString("____________", screenWidth / 2 - smallFont.stringWidth("____________") / 2 + 1, 13, 0);
-		screenGraphics.drawString("帮 助 信 息", screenWidth / 2 - smallFont.stringWidth("关 于 信 息") / 2 - 1, 8, 0);
-		screenGraphics.drawString("____________", screenWidth / 2 - smallFont.stringWidth("____________") / 2 - 1, 13, 0);
-		screenGraphics.drawString("帮 助 信 息", screenWidth / 2 - smallFont.stringWidth("关 于 信 息") / 2, 9, 0);
-		screenGraphics.drawString("____________", screenWidth / 2 - smallFont.stringWidth("____________") / 2, 14, 0);
-		screenGraphics.drawString("帮 助 信 息", screenWidth / 2 - smallFont.stringWidth("关 于 信 息") / 2, 7, 0);
-		screenGraphics.drawString("____________", screenWidth / 2 - smallFont.stringWidth("____________") / 2, 12, 0);
-		screenGraphics.setColor(150, 150, 255);
+		graphics.drawString("帮 助 信 息", screenWidth / 2 - smallFont.stringWidth("关 于 信 息") / 2 + 1, 8, 0);
+		graphics.drawString("____________", screenWidth / 2 - smallFont.stringWidth("____________") / 2 + 1, 13, 0);
+		graphics.drawString("帮 助 信 息", screenWidth / 2 - smallFont.stringWidth("关 于 信 息") / 2 - 1, 8, 0);
+		graphics.drawString("____________", screenWidth / 2 - smallFont.stringWidth("____________") / 2 - 1, 13, 0);
+		graphics.drawString("帮 助 信 息", screenWidth / 2 - smallFont.stringWidth("关 于 信 息") / 2, 9, 0);
+		graphics.drawString("____________", screenWidth / 2 - smallFont.stringWidth("____________") / 2, 14, 0);
+		graphics.drawString("帮 助 信 息", screenWidth / 2 - smallFont.stringWidth("关 于 信 息") / 2, 7, 0);
+		graphics.drawString("____________", screenWidth / 2 - smallFont.stringWidth("____________") / 2, 12, 0);
+		graphics.setColor(150, 150, 255);
 
-		screenGraphics.drawString("帮 助 信 息", screenWidth / 2 - smallFont.stringWidth("关 于 信 息") / 2, 8, 0);
-		screenGraphics.drawString("____________", screenWidth / 2 - smallFont.stringWidth("____________") / 2, 13, 0);
+		graphics.drawString("帮 助 信 息", screenWidth / 2 - smallFont.stringWidth("关 于 信 息") / 2, 8, 0);
+		graphics.drawString("____________", screenWidth / 2 - smallFont.stringWidth("____________") / 2, 13, 0);
 
 		// drawScrollList returns the scroll offset, which may be adjusted, and it is stored back
 		// so key handlers keep scrolling from a valid position.
@@ -3774,8 +3767,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     resetState();
                     this.stage = 1;
                     this.cursorRow = 1;
-                    this.comboCount = 0;
-                    this.counter = 0;
+                    this.startHeight = 0;
+                    this.phase2 = 0;
                     this.idleTicks = 0;
                     this.hintLocked = false;
                     this.canSelect = true;
@@ -3794,8 +3787,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     resetState();
                     this.stage = 1;
                     this.cursorRow = 1;
-                    this.comboCount = 0;
-                    this.counter = 0;
+                    this.startHeight = 0;
+                    this.phase2 = 0;
                     this.idleTicks = 0;
                     this.hintLocked = false;
                     this.canSelect = true;
@@ -4784,7 +4777,6 @@ public class MainCanvas extends FullCanvas implements Runnable {
             }
         }
     }
-    private Sprite resultSprite;
 
     /**
      * Paints one frame of the tile-assembly mode and also advances its state, so each call counts
@@ -4834,7 +4826,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                         randomizeTiles();
                         clearBackground();
                         loadResources();
-                        counter = 0;
+                        phase2 = 0;
                         isEditing = false;
                     }
                 }
@@ -4867,12 +4859,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     endingImage = loadImage("loss");
                     tick = 0;
                     resultState = 2;
-                    resultSprite.visible = false;
+                    arrowSprite.visible = false;
                 } else if (!canSelect && remaining == 0) {
                     canInput = false;
                     clearSprites();
                     endingImage = loadImage("win");
-                    resultSprite.visible = false;
+                    arrowSprite.visible = false;
                     tick = 0;
                     resultState = 1;
                     // cursorSprite must be non-null here or this throws.
@@ -5105,12 +5097,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     endingImage = loadImage("loss");
                     tick = 0;
                     resultState = 2;
-                    resultSprite.visible = false;
+                    arrowSprite.visible = false;
                 } else if (!canSelect && remaining == 0) {
                     canInput = false;
                     clearSprites();
                     endingImage = loadImage("win");
-                    resultSprite.visible = false;
+                    arrowSprite.visible = false;
                     tick = 0;
                     resultState = 1;
                     cursorSprite.spareB = 2;
@@ -5328,7 +5320,6 @@ public class MainCanvas extends FullCanvas implements Runnable {
         }
     }
     private static int sharedState;
-    private int pause = 0;
     private boolean busy = false;
 
 
@@ -5340,13 +5331,13 @@ public class MainCanvas extends FullCanvas implements Runnable {
         if (backgroundImage != null) {
             g.drawImage(backgroundImage, 0, screenHeight - backgroundImage.getHeight(), 0);
             if (resultState == 1) {
-                // The ending image holds two frames side by side, 100 wide each here; pause % 10 <
+                // The ending image holds two frames side by side, 100 wide each here; tick % 10 <
                 // 5 flips between them every 5 frames, and width/2 centres a single frame.
-                graphics.drawRegion(endingImage, pause % 10 < 5 ? 0 : 100, 0, 100, 82, 0, (screenWidth - endingImage.getWidth() / 2) / 2, (screenHeight - endingImage
+                graphics.drawRegion(endingImage, tick % 10 < 5 ? 0 : 100, 0, 100, 82, 0, (screenWidth - endingImage.getWidth() / 2) / 2, (screenHeight - endingImage
                         .getHeight()) / 2, 0);
-                // pause was reset to 0 when the result began, so the result screen lasts 30 frames
+                // tick was reset to 0 when the result began, so the result screen lasts 30 frames
                 // before images are reloaded and phase2 moves on.
-                if (pause % 50 == 30) {
+                if (tick % 50 == 30) {
                     backImage = null;
                     clearImages();
                     MainCanvas.this.loadImages();
@@ -5356,9 +5347,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
             } else if (resultState == 2) {
                 // The loss image uses 103-wide frames of height 80, unlike the 100x82 win frames;
                 // the offsets must match each image's layout.
-                graphics.drawRegion(endingImage, pause % 10 < 5 ? 0 : 103, 0, 103, 80, 0, (screenWidth - endingImage.getWidth() / 2) / 2, (screenHeight - endingImage
+                graphics.drawRegion(endingImage, tick % 10 < 5 ? 0 : 103, 0, 103, 80, 0, (screenWidth - endingImage.getWidth() / 2) / 2, (screenHeight - endingImage
                         .getHeight()) / 2, 0);
-                if (pause % 50 == 30) {
+                if (tick % 50 == 30) {
                     backImage = null;
                     clearImages();
                     // resultState is cleared only on loss; after a win it stays 1 when phase2
@@ -5371,7 +5362,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
             } else {
                 // The countdown drops one unit every 6 frames, and only once the hint screen has
                 // ended (canSelect false).
-                if (!canSelect && pause % 6 == 5) {
+                if (!canSelect && tick % 6 == 5) {
                     timer--;
                 }
                 // Loss is checked before win, so reaching zero time on the same frame as the last
@@ -5379,26 +5370,26 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 if (timer == 0) {
                     clearSprites();
                     endingImage = (loadImage("loss"));
-                    // pause restarts at 0 so the result animation and its 30-frame delay count
+                    // tick restarts at 0 so the result animation and its 30-frame delay count
                     // from this moment.
-                    pause = 0;
+                    tick = 0;
                     resultState = 2;
-                    resultSprite.visible = false;
+                    arrowSprite.visible = false;
                 } else if (!canSelect && remaining == 0) {
                     canInput = false;
                     clearSprites();
                     endingImage = (loadImage("win"));
-                    resultSprite.visible = false;
-                    pause = 0;
+                    arrowSprite.visible = false;
+                    tick = 0;
                     resultState = 1;
                     // cursorSprite.spareB is set to 2 only on a win.
                     cursorSprite.spareB = 2;
                 }
             }
-            pause++;
-            // Wrapping at 5000 keeps pause bounded; 5000 is divisible by 2, 4, 5, 6, 10 and 50 but
-            // not 30, so the hint-screen test pause % 30 == 29 shifts phase across a wrap.
-            pause = pause % 5000;
+            tick++;
+            // Wrapping at 5000 keeps tick bounded; 5000 is divisible by 2, 4, 5, 6, 10 and 50 but
+            // not 30, so the hint-screen test tick % 30 == 29 shifts phase across a wrap.
+            tick = tick % 5000;
         }
 
 
@@ -5458,9 +5449,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     graphics.drawString(textLines[i + scrollOffset], 8, (screenHeight - bottomImage.getHeight()) + i * (smallFont.getHeight() + 6) + 10, 0);
                 }
 
-                // The hint screen ends automatically on the frame where pause % 30 == 29 unless
+                // The hint screen ends automatically on the frame where tick % 30 == 29 unless
                 // hintLocked holds it; initLevel runs once because canSelect turns false.
-                if (pause % 30 == 29 && !hintLocked) {
+                if (tick % 30 == 29 && !hintLocked) {
                     canSelect = false;
                     initLevel();
                 }
@@ -5636,7 +5627,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 g.setColor(90, 140, 240);
                 // The bar grows one pixel every 4 frames from x 133; at width 101 it resets to 0
                 // and the finished image is drawn at (138, 10) from then on.
-                if (pause % 4 == 1) {
+                if (tick % 4 == 1) {
                     ++barWidth;
                 }
                 g.fillRect(133, 7, barWidth, 23);
@@ -5700,12 +5691,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					endingImage = loadImage("loss");
 					tick = 0;
 					resultState = 2;
-					resultSprite.visible = false;
+					arrowSprite.visible = false;
 				} else if (!canSelect && remaining == 0) {
 					canInput = false;
 					clearSprites();
 					endingImage = loadImage("win");
-					resultSprite.visible = false;
+					arrowSprite.visible = false;
 					tick = 0;
 					resultState = 1;
 					cursorSprite.spareB = 2;
@@ -6125,16 +6116,16 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		if (timerDisplay != null) {
 			// three digits of the remaining time
 			int i = timer / 100, j = timer / 10 % 10, k = timer % 10;
-			timerDisplay.frame = 12;
-			// Each digit value is written to y before its paint call, and the same object is
+			timerDisplay.y = 12;
+			// Each digit value is written to frame before its paint call, and the same object is
 			// reused for all three digits.
-			timerDisplay.y = i;
+			timerDisplay.frame = i;
 			timerDisplay.x = 83;
 			timerDisplay.paint(graphics);
-			timerDisplay.y = j;
+			timerDisplay.frame = j;
 			timerDisplay.x = 94;
 			timerDisplay.paint(graphics);
-			timerDisplay.y = k;
+			timerDisplay.frame = k;
 			timerDisplay.x = 105;
 			timerDisplay.paint(graphics);
 		}
@@ -6142,12 +6133,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			// two digits of the items still to find
 			int i = remaining % 10;
 			int j = remaining / 10;
-			scoreDisplay.frame = 12;
-			scoreDisplay.y = j;
+			scoreDisplay.y = 12;
+			scoreDisplay.frame = j;
 			scoreDisplay.x = 23;
 			scoreDisplay.paint(graphics);
 
-			scoreDisplay.y = i;
+			scoreDisplay.frame = i;
 			scoreDisplay.x = 34;
 			scoreDisplay.paint(graphics);
 		}
@@ -6227,7 +6218,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		topImage = null;
 		arrowImage = null;
 		endingImage = null;
-		resultSprite = null;
+		arrowSprite = null;
 		canSelect = true;
 		boardImage = null;
 		keyImageB = null;
@@ -6251,7 +6242,6 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	private static int globalState;
 	private int startHeight;
 	private Sprite menuSprite;
-	private Sprite[] tiles;
 	private int subState;
 	private boolean mute;
 
@@ -6490,11 +6480,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	 * qualifies, the cursor is left as it was.
 	 */
 	private void focusFirstSprite() {
-		for (int idx = 0; idx < tiles.length; idx++) {
-			if ((tiles[idx] == null) || (tiles[idx].spareB <= 0))
+		for (int idx = 0; idx < sprites.length; idx++) {
+			if ((sprites[idx] == null) || (sprites[idx].spareB <= 0))
 				continue;
-			cursorSprite.x = tiles[idx].x - 2;
-			cursorSprite.y = tiles[idx].y - 2;
+			cursorSprite.x = sprites[idx].x - 2;
+			cursorSprite.y = sprites[idx].y - 2;
 			cursorSprite.visible = true;
 			cursorSprite.frame = 0;
 			cursorSprite.spareB = 2;
@@ -6688,6 +6678,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void loadResources2() throws Exception { 
+		menuSprite = new Sprite(loadImage("menuarrow"), 2);
 	}
 
 }
