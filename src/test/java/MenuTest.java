@@ -24,21 +24,29 @@ public class MenuTest extends PhoneTest {
         return n;
     }
 
-    void waitForScreen(final int colour) throws Exception {
-        waitFor("screen colour " + Integer.toHexString(colour), new Condition() {
-            public boolean holds() {
-                return pixel(2, 315) == colour;
-            }
-        }, 3000);
+    void waitForScreen(int colour) throws Exception {
+        waitForPixel(2, 315, colour);
     }
 
-    @Test
-    public void soundQuestionYesTurnsMusicOnThenShowsLogo() throws Exception {
+    static void waitForExit() throws Exception {
+        waitFor("the MIDlet to end", new Condition() {
+            public boolean holds() {
+                return TheMIDlet.instance == null;
+            }
+        }, 2000);
+    }
+
+    static void waitForQuestion() throws Exception {
         waitFor("the question", new Condition() {
             public boolean holds() {
                 return pixel(2, 2) == 0 && textInMiddle() > 0;
             }
         }, 5000);
+    }
+
+    @Test
+    public void soundQuestionYesTurnsMusicOnThenShowsLogo() throws Exception {
+        waitForQuestion();
         Thread.sleep(4000);
         assertEquals("the question waits for an answer", Byte.valueOf((byte) 0), get("phase"));
         press(YES);
@@ -46,20 +54,12 @@ public class MenuTest extends PhoneTest {
         assertEquals("the answered question is gone", 0, textInMiddle());
         waitForField("phase", Byte.valueOf((byte) 1), 10000);
         waitForScreen(LOGO);
-        waitFor("the blinking any-key prompt", new Condition() {
-            public boolean holds() {
-                return pixel(120, 160) == ANY_KEY;
-            }
-        }, 3000);
+        waitForPixel(120, 160, ANY_KEY);
     }
 
     @Test
     public void soundQuestionNoTurnsMusicOff() throws Exception {
-        waitFor("the question", new Condition() {
-            public boolean holds() {
-                return pixel(2, 2) == 0 && textInMiddle() > 0;
-            }
-        }, 5000);
+        waitForQuestion();
         press(NO);
         assertEquals(Boolean.FALSE, get("musicPaused"));
         waitForField("phase", Byte.valueOf((byte) 1), 10000);
@@ -123,11 +123,7 @@ public class MenuTest extends PhoneTest {
         press(NO);
         waitForScreen(CONFIRM);
         keys().keyPressed(NO);
-        waitFor("the MIDlet to end", new Condition() {
-            public boolean holds() {
-                return TheMIDlet.instance == null;
-            }
-        }, 2000);
+        waitForExit();
         assertEquals(Boolean.FALSE, MainCanvas.isRunning);
         assertArrayEquals("progress was saved", new int[] {0, 0, 0, 0, 0, 1}, savedProgress());
     }
@@ -137,11 +133,7 @@ public class MenuTest extends PhoneTest {
         toMainMenu();
         press(RIGHT);
         keys().keyPressed(OK);
-        waitFor("the exit", new Condition() {
-            public boolean holds() {
-                return TheMIDlet.instance == null;
-            }
-        }, 2000);
+        waitForExit();
         assertArrayEquals(new int[] {0, 0, 0, 0, 0, 1}, savedProgress());
     }
 
@@ -161,10 +153,6 @@ public class MenuTest extends PhoneTest {
         assertEquals("keys other than 5 are swallowed", 0, getInt("selectedIndex"));
         press(FIVE);
         assertEquals(Boolean.FALSE, get("hidden"));
-        waitFor("the menu again", new Condition() {
-            public boolean holds() {
-                return pixel(2, 160) == MENU;
-            }
-        }, 2000);
+        waitForPixel(2, 160, MENU);
     }
 }

@@ -120,6 +120,14 @@ public abstract class PhoneTest {
         return rgb[0] & 0xffffff;
     }
 
+    static void waitForPixel(final int x, final int y, final int colour) throws Exception {
+        waitFor(Integer.toHexString(colour) + " at " + x + "," + y, new Condition() {
+            public boolean holds() {
+                return pixel(x, y) == colour;
+            }
+        }, 5000);
+    }
+
     static RecordStoreManager store() {
         return ((Common) MIDletBridge.getMicroEmulator()).getRecordStoreManager();
     }

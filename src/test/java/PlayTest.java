@@ -13,14 +13,6 @@ public class PlayTest extends PhoneTest {
     static final int LOADING = 0x141432, STORY = 0x322846, SELECT = 0x323c28, LOCK = 0xff50c8;
     static final int MENU = 0x643c28, MARKER = 0xff3c3c, RETURN_PROMPT = 0x626262;
 
-    void waitForPixel(final int x, final int y, final int colour) throws Exception {
-        waitFor(Integer.toHexString(colour) + " at " + x + "," + y, new Condition() {
-            public boolean holds() {
-                return pixel(x, y) == colour;
-            }
-        }, 5000);
-    }
-
     @Test
     public void newGameLoadsThenScrollsStoryToLevelSelect() throws Exception {
         toMainMenu();
