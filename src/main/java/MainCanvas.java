@@ -258,6 +258,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
         arrowImage = null;
         endingImage = null;
         keyImageB = null;
+        boardImage = null;
+        auxImageB = null;
         cursorImage = null;
         arrowSprite = null;
         canSelect = true;
@@ -556,6 +558,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
                         if (cursorRow == 3) {
                             // 临时移到另一侧再检测一次，之后移回原位
+                            boolean leftHalf = sprites[i].x < 120;
                             if (sprites[i].x < 120) {
                                 sprites[i].x = sprites[i].x + 115;
                             } else {
@@ -580,9 +583,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
                                 break; // 跳出循环
                             }
-                            // With no hit, the shift is undone by the opposite move, so the sprite
-                            // ends where it started before the next frame.
-                            if (sprites[i].x < 120) {
+                            // With no hit, the shift is undone by the opposite move, chosen by the
+                            // half the sprite started in, so it ends where it started.
+                            if (!leftHalf) {
                                 sprites[i].x = sprites[i].x + 115;
                             } else {
                                 sprites[i].x = sprites[i].x - 115;
@@ -921,9 +924,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					}
 
 				} else if (this.cursorRow == 3) {
-					// Loaded only when still null, so these images persist across levels. Row 5
-					// assigns the same three fields from other files, so a field keeps whichever
-					// file was loaded first.
+					// Loaded only when still null. Row 5 assigns the same three fields from other
+					// files, so clearImages and loadResources drop them whenever play is left.
 					if (this.boardImage == null) {
 						this.boardImage = loadImage("right_k");
 					}
@@ -3081,14 +3083,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					}
 				}
 			}
-		}
-		// Star or back opens the pause menu only in play, outside result states 1 and 2, and only
-		// when neither the menu nor canSelect is active. The arrow position is saved here so that
-		// closing the menu can put it back.
-		if (phase2 >= 3
+		} else if (phase2 >= 3
 				&& (keyCode == KEY_STAR || keyCode == keyBack)
 				&& this.resultState != 1 && this.resultState != 2
 				&& !this.canSelect && !this.hintLocked) {
+			// Star or back opens the pause menu only in play, outside result states 1 and 2, and
+			// only when neither the menu nor canSelect is active, so the press that closed the
+			// menu does not open it again. The arrow position is saved here so that closing the
+			// menu can put it back.
 			textLines = null;
 			if (arrowSprite != null) {
 				offsetY = arrowSprite.x;

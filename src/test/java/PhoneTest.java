@@ -167,7 +167,8 @@ public abstract class PhoneTest {
     void startGame(boolean continueSaved) throws Exception {
         press(OK);
         waitForField("isEditing", Boolean.TRUE, 2000);
-        if (continueSaved) {
+        // the chooser shows continue while hintLocked is set, as a pause-menu exit leaves it
+        if (continueSaved != ((Boolean) get("hintLocked")).booleanValue()) {
             press(RIGHT);
         }
         press(OK);

@@ -80,6 +80,9 @@ public class PlayTest extends PhoneTest {
         waitForPixel(165, 150, MARKER);
         press(OK);
         assertEquals("resumed", Boolean.FALSE, get("hintLocked"));
+        press(STAR);
+        press(NO);
+        assertEquals("back on the first entry resumes too", Boolean.FALSE, get("hintLocked"));
 
         press(STAR);
         for (int i = 0; i < 4; i++) {

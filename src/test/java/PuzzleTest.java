@@ -5,12 +5,20 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Row 5, the sliding picture puzzle, reached with rows 1 to 4 of stage 1 saved as won. */
+/** Row 5, the sliding picture puzzle, and the row-3 level before it, reached through saved progress. */
 public class PuzzleTest extends PhoneTest {
 
     void enterPuzzle() throws Exception {
+        continueWith(new int[] {4, 0, 0, 0, 0, 1});
+        press(UP);
+        assertEquals("up from row 1 wraps to the last open row", 5, getInt("cursorRow"));
+        enterLevel();
+        assertEquals(7, getInt("phase2"));
+    }
+
+    /** Saves the given progress, then chooses continue and waits for the level select. */
+    void continueWith(int[] progress) throws Exception {
         RecordStore rs = store().openRecordStore("win10", true);
-        int[] progress = {4, 0, 0, 0, 0, 1};
         for (int i = 0; i < progress.length; i++) {
             byte[] b = (byte[]) call("intToBytes", new Class[] {int.class}, new Object[] {Integer.valueOf(progress[i])});
             rs.addRecord(b, 0, 4);
@@ -18,10 +26,6 @@ public class PuzzleTest extends PhoneTest {
         toMainMenu();
         startGame(true);
         waitForField("phase2", Integer.valueOf(2), 8000);
-        press(UP);
-        assertEquals("up from row 1 wraps to the last open row", 5, getInt("cursorRow"));
-        enterLevel();
-        assertEquals(7, getInt("phase2"));
     }
 
     int[][] board() throws Exception {
@@ -80,5 +84,35 @@ public class PuzzleTest extends PhoneTest {
         slide("D");
         assertArrayEquals(top, board());
         assertEquals(16, top[0][0]);
+    }
+
+    @Test
+    public void rowThreeProbesLeaveItemsInPlaceAndLeaveNoPicturesToThePuzzle() throws Exception {
+        continueWith(new int[] {4, 4, 0, 0, 0, 2});
+        press(DOWN);
+        press(DOWN);
+        enterLevel();
+        assertEquals(5, getInt("phase2"));
+        // the pointer starts in the middle, away from every item and its copy
+        press(FIVE);
+        Thread.sleep(300);
+        assertEquals(10, getInt("remaining"));
+        assertEquals("an item at the left edge stays there", 3, ((Sprite[]) get("sprites"))[5].x);
+
+        // left through the pause menu's exit, then stage 2's puzzle
+        press(STAR);
+        for (int i = 0; i < 4; i++) {
+            press(DOWN);
+        }
+        press(OK);
+        press(YES);
+        startGame(true);
+        waitForField("phase2", Integer.valueOf(2), 8000);
+        press(RIGHT);
+        assertEquals("stage 2 opens at its newest row", 5, getInt("cursorRow"));
+        enterLevel();
+        assertEquals(7, getInt("phase2"));
+        waitForPixel(2, 70, 0x464646); // the band above the board
+        waitForPixel(40, 90, 0x5a965a); // stage 2's picture on the first tile
     }
 }
