@@ -3263,6 +3263,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			switch (this.musicState) {
 			case 0:
 				if (this.music == null) {
+					if (this.midiStream != null) {
+						this.midiStream.close();
+					}
 					this.midiStream = (getClass()).getResourceAsStream("/logo/logo.mid");
 					this.music = Manager.createPlayer(this.midiStream,	"audio/midi");
 				}
@@ -3293,6 +3296,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	private void playMusic(int loopCount) {
 		try {
 			if (this.music == null) {
+				if (this.midiStream != null) {
+					this.midiStream.close();
+				}
 				this.midiStream = (getClass()).getResourceAsStream("/logo/sount.mid");
 				this.music = Manager.createPlayer(this.midiStream,"audio/midi");
 				this.music.realize();
@@ -6573,6 +6579,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			for (int i = 0; i < 6; i++) {
 				rs.setRecord(i + 1, intToBytes(columnLimits[i]), 0, 4);
 			}
+			rs.closeRecordStore();
 		} catch (Exception e) {
 		}
 	}
@@ -6593,6 +6600,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 				}
 			}
+			rs.closeRecordStore();
 
 		} catch (Exception e) {
 		}
