@@ -559,7 +559,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                         if (cursorRow == 3) {
                             // 临时移到另一侧再检测一次，之后移回原位
                             boolean leftHalf = sprites[i].x < 120;
-                            if (sprites[i].x < 120) {
+                            if (leftHalf) {
                                 sprites[i].x = sprites[i].x + 115;
                             } else {
                                 sprites[i].x = sprites[i].x - 115;
