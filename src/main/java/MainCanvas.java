@@ -29,13 +29,13 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private static int keyUp, keyDown, keyLeft, keyRight, byteCounter, keySelect, keyBack;
 
 
-    private static final byte STATE_MENU = 0;
+    private static final byte STATE_SOUND = 0;
 
 
-    private static final byte STATE_PAUSED = 2;
+    private static final byte STATE_GAME = 2;
 
     private static final byte STATE_OVER = 3;
-    private static final byte STATE_PLAYING = 1;
+    private static final byte STATE_MENU = 1;
 
     private static final byte STATE_WIN = 4;
 
@@ -206,7 +206,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private int idleTicks = 0;
 
     private void initState() {
-        phase = STATE_MENU;
+        phase = STATE_SOUND;
 
         bonus = 0;
         menuIndex2 = 0;
@@ -281,14 +281,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
         graphics = g;
         try {
             switch (phase) {
-                case STATE_MENU:
+                case STATE_SOUND:
                     drawIntroScene(g);
                     break;
-                case STATE_PLAYING:
+                case STATE_MENU:
 
                     drawScreen(g);
                     break;
-                case STATE_PAUSED:
+                case STATE_GAME:
                     renderState(g);
 
                     break;
@@ -342,7 +342,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 if (i == keySelect) {
 
                     saveRecords();
-                    phase = STATE_PLAYING;
+                    phase = STATE_MENU;
                     menuIndex2 = 0;
                     playing = true;
                     bonus = 1000;
@@ -364,8 +364,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
             if (!exitRequested) {
 
                 switch (phase) {
-                    case STATE_MENU:
-                        // On the menu, keys count only while the music question is open. Select
+                    case STATE_SOUND:
+                        // On the sound question, keys count only while it is still open. Select
                         // turns music on, back turns it off, and both then go on to
                         // selectLevel(2).
                         if (menu.askingMusic) {
@@ -387,14 +387,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
                             }
                         }
                         break;
-                    case STATE_PLAYING:
+                    case STATE_MENU:
                         // The exit key is checked before the normal action handling, so the exit
                         // prompt can be raised in the same key press.
                         handleExitKey(i);
                         handleKeyAction(i);
                         break;
 
-                    case STATE_PAUSED:
+                    case STATE_GAME:
                         handleKey(i);
                         break;
                 }
@@ -469,14 +469,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
         }
 
 
-        if (phase == STATE_MENU && key == keySelect) {
+        if (phase == STATE_SOUND && key == keySelect) {
             musicPaused = true;
             bonus = 0;
             backgroundImage3 = null;
             anyKeyImage = null;
             phase++;
         }
-        if (phase == STATE_MENU && key == keyBack) {
+        if (phase == STATE_SOUND && key == keyBack) {
             musicPaused = false;
             bonus = 0;
             backgroundImage3 = null;
@@ -486,7 +486,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
         // The play-screen images are released the first time a key arrives after the state
         // changes, and bonus is set to 1000 so this block runs only once.
-        if (phase == STATE_PLAYING && bonus != 1000) {
+        if (phase == STATE_MENU && bonus != 1000) {
             bonus = 1000;
             anyKeyImage = null;
             backgroundImage3 = null;
@@ -3134,7 +3134,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 		// 按键释放处理，仅在状态2时处理
 		switch (phase) {
-		case 2:
+		case STATE_GAME:
 			releaseMove(keyCode);
 			break;
 		default:
@@ -3770,7 +3770,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                         this.columnLimits[4] = 0;
                         this.columnLimits[5] = 1;
                     }
-                    this.phase = (byte) 2;
+                    this.phase = STATE_GAME;
                     releaseImages();
                     resetState();
                     this.stage = 1;
@@ -3790,7 +3790,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     this.columnLimits[3] = 0;
                     this.columnLimits[4] = 0;
                     this.columnLimits[5] = 1;
-                    this.phase = (byte) 2;
+                    this.phase = STATE_GAME;
                     releaseImages();
                     resetState();
                     this.stage = 1;
@@ -4827,7 +4827,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     if (this.stage == 5) {
                         backImage = null;
                         cursorSprite = null;
-                        phase = 1;
+                        phase = STATE_MENU;
                         menuIndex2 = 0;
                         playing = true;
                         bonus = 1000;
