@@ -26,7 +26,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
     public static int screenWidth, screenHeight;
 
 
-    private static int keyUp, keyDown, keyLeft, keyRight, byteCounter, keySelect, keyBack;
+    private static int keyUp, keyDown, keyLeft, keyRight, keyOk, keySelect, keyBack;
 
 
     private static final byte STATE_SOUND = 0;
@@ -168,12 +168,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
             screenHeight = 320;
 
             // The key handlers compare against these negative device key codes. keySelect and
-            // keyBack drive the prompts, and byteCounter acts as an OK key alongside back.
+            // keyBack drive the prompts, and the menus take keyOk alongside back.
             keyUp = -1;
             keyDown = -2;
             keyLeft = -3;
             keyRight = -4;
-            byteCounter = -5;
+            keyOk = -5;
             keySelect = -6;
             keyBack = -7;
 
@@ -458,7 +458,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
             // Closing a sub-view (menuIndex2 1 to 3) drops its text lines and returns to view 0.
             // The playing flag toggles on every such press.
-            if (key == byteCounter || key == keyBack) { // OK键
+            if (key == keyOk || key == keyBack) { // OK键
                 if (menuIndex2 == 1 || menuIndex2 == 2 || menuIndex2 == 3) {
                     textLines = null;
                     menuIndex2 = 0;
@@ -2802,13 +2802,13 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			if (phase2 == 0) {
 				// idleTicks must pass 48 before the select key counts. A select press then clears
 				// canSelect, and releaseMove restores it on key release.
-				if ((keyCode == byteCounter || keyCode == 53) && idleTicks > 48) {
+				if ((keyCode == keyOk || keyCode == Canvas.KEY_NUM5) && idleTicks > 48) {
 					canSelect = false;
 				}
 			}
 
 			if (phase2 == 2) {
-				if (keyCode == byteCounter || keyCode == keySelect) {
+				if (keyCode == keyOk || keyCode == keySelect) {
 					clearBackground();
 					textLines = null;
 					canSelect = true;
@@ -2823,7 +2823,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					resultState = 0;
 					barFull = true;
 
-				} else if (keyCode == keyRight || keyCode == 54) {
+				} else if (keyCode == keyRight || keyCode == Canvas.KEY_NUM6) {
 					stage++;
 					// Stages wrap between 1 and columnLimits[5]. The stage is 1-based while
 					// columnLimits is read at stage-1.
@@ -2838,7 +2838,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					} else if (columnLimits[stage - 1] + 1 <= 5) {
 						cursorRow = columnLimits[stage - 1] + 1;
 					}
-				} else if (keyCode == keyLeft || keyCode == 52) {
+				} else if (keyCode == keyLeft || keyCode == Canvas.KEY_NUM4) {
 					stage--;
 					if (stage == 0) {
 						stage = columnLimits[5];
@@ -2849,7 +2849,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						cursorRow = columnLimits[stage - 1] + 1;
 					}
 
-				} else if (keyCode == keyUp || keyCode == 50) {
+				} else if (keyCode == keyUp || keyCode == Canvas.KEY_NUM2) {
 					cursorRow--;
 					if (cursorRow == 0) {
 						if (columnLimits[stage - 1] + 1 > 5) {
@@ -2858,7 +2858,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							cursorRow = columnLimits[stage - 1] + 1;
 						}
 					}
-				} else if (keyCode == keyDown || keyCode == 56) {
+				} else if (keyCode == keyDown || keyCode == Canvas.KEY_NUM8) {
 					cursorRow++;
 					// Moving down wraps to row 1 after the last row, which is
 					// columnLimits[stage-1]+1, or after row 5. With a limit of 2 the cursor goes
@@ -2871,12 +2871,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				}
 			} else if (phase2 >= 3) {
 
-				if (canSelect && (keyCode == byteCounter || keyCode == 53)) {
+				if (canSelect && (keyCode == keyOk || keyCode == Canvas.KEY_NUM5)) {
 					if (phase2 == 3) {
 						this.scrollOffset += 1;
 					}
-				} else if (keyCode != 53 && keyCode != byteCounter) {
-					if (keyCode == keyRight || keyCode == 54) {
+				} else if (keyCode != Canvas.KEY_NUM5 && keyCode != keyOk) {
+					if (keyCode == keyRight || keyCode == Canvas.KEY_NUM6) {
 						if (phase2 == 7) {
 							if (this.boardSize != 0) {
 								if (this.stage <= 2) {
@@ -2903,7 +2903,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							this.arrowSprite.dx = 5;
 						}
 
-					} else if (keyCode == keyLeft || keyCode == 52) {
+					} else if (keyCode == keyLeft || keyCode == Canvas.KEY_NUM4) {
 						if (phase2 == 7) {
 							if (this.stage <= 2) {
 								if (this.boardSize != 3) {
@@ -2932,7 +2932,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							arrowSprite.dx = -5;
 						}
 
-					} else if (keyCode == keyUp || keyCode == 50) {
+					} else if (keyCode == keyUp || keyCode == Canvas.KEY_NUM2) {
 						if (phase2 == 7) {
 							if (stage <= 2) {
 								if (boardDim != 3) {
@@ -2965,7 +2965,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							arrowSprite.dy = -5;
 						}
 
-					} else if (keyCode == keyDown || keyCode == 56) {
+					} else if (keyCode == keyDown || keyCode == Canvas.KEY_NUM8) {
 						if (phase2 == 7) {
 							if (boardDim != 0) {
 								if (stage <= 2) {
@@ -3011,7 +3011,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			// In the pause menu, up and down cycle menuIndex through 1–5 with wraparound. When a
 			// submenu is open (finished is true), the same keys instead toggle music on entry 2 or
 			// scroll the help text on entry 4.
-			if (keyCode == keyDown || keyCode == 56) {
+			if (keyCode == keyDown || keyCode == Canvas.KEY_NUM8) {
 
 				if (!this.finished) {
 					if (menuIndex == 5) {
@@ -3027,7 +3027,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						this.scrollOffset += 1;
 					}
 				}
-			} else if (keyCode == keyUp || keyCode == 50) {
+			} else if (keyCode == keyUp || keyCode == Canvas.KEY_NUM2) {
 				if (!this.finished) {
 					if (menuIndex == 1) {
 						menuIndex = 5;
@@ -3042,7 +3042,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						this.scrollOffset -= 1;
 					}
 				}
-			} else if ((keyCode == byteCounter || keyCode == 53)
+			} else if ((keyCode == keyOk || keyCode == Canvas.KEY_NUM5)
 					|| keyCode == keyBack) {
 				// Entry 1 resumes play and restores the arrow. Entries 2–4 open a submenu, with
 				// entry 4 clearing the text so it is wrapped again. Entry 5 requests exit. Any
@@ -3277,8 +3277,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			case 2:
 				playMusic(1);
 
-				// 400 即 Player.STARTED
-				if (this.musicState == 2 && this.music.getState() != 400) {
+				if (this.musicState == 2 && this.music.getState() != Player.STARTED) {
 					selectLevel(3);
 				}
 				break;
