@@ -148,7 +148,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private Player music = null;
     private InputStream midiStream = null;
     private int musicState;
-    private boolean musicPaused = false;
+    private boolean musicOn = false;
     private Image shadeImage;
     private Image dialogImage;
     private Image overlayImage;
@@ -367,21 +367,21 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     case STATE_SOUND:
                         // On the sound question, keys count only while it is still open. Select
                         // turns music on, back turns it off, and both then go on to
-                        // selectLevel(2).
+                        // setMusicState(2).
                         if (menu.askingMusic) {
                             if (i == keySelect) {
                                 menu.musicOn = true;
                                 menu.musicAnswered = true;
                                 menu.askingMusic = false;
-                                musicPaused = true;
-                                selectLevel(2);
+                                musicOn = true;
+                                setMusicState(2);
                             }
                             if (i == keyBack) {
                                 menu.musicOn = false;
                                 menu.musicAnswered = true;
                                 menu.askingMusic = false;
-                                musicPaused = false;
-                                selectLevel(2);
+                                musicOn = false;
+                                setMusicState(2);
 
                                 return;
                             }
@@ -420,7 +420,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 }
 
                 if (menuIndex2 == 2) {
-                    musicPaused = !musicPaused;
+                    musicOn = !musicOn;
                 }
             }
             if ((key == keyRight || key == Canvas.KEY_NUM6) && menuIndex2 == 0) { // 右箭头
@@ -441,7 +441,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 }
 
                 if (menuIndex2 == 2) {
-                    musicPaused = !musicPaused;
+                    musicOn = !musicOn;
                 }
             }
             if ((key == keyLeft || key == Canvas.KEY_NUM4) && menuIndex2 == 0) { // 左箭头
@@ -470,14 +470,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 
         if (phase == STATE_SOUND && key == keySelect) {
-            musicPaused = true;
+            musicOn = true;
             bonus = 0;
             backgroundImage3 = null;
             anyKeyImage = null;
             phase++;
         }
         if (phase == STATE_SOUND && key == keyBack) {
-            musicPaused = false;
+            musicOn = false;
             bonus = 0;
             backgroundImage3 = null;
             anyKeyImage = null;
@@ -3021,7 +3021,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					}
 				} else {
 					if (menuIndex == 2) {
-						this.musicPaused = !this.musicPaused;
+						this.musicOn = !this.musicOn;
 					}
 					if (menuIndex == 4) {
 						this.scrollOffset += 1;
@@ -3036,7 +3036,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					}
 				} else {
 					if (menuIndex == 2) {
-						this.musicPaused = !this.musicPaused;
+						this.musicOn = !this.musicOn;
 					}
 					if (menuIndex == 4) {
 						this.scrollOffset -= 1;
@@ -3169,13 +3169,13 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				serviceRepaints();
 			}
 
-			// Music is adjusted only while the canvas is visible. A false musicPaused stops the
-			// player and a true one keeps it playing, so musicPaused acts as the music-on flag.
+			// Music is adjusted only while the canvas is visible. A false musicOn stops the
+			// player and a true one keeps it playing.
 			if (!hidden) {
-				if (!musicPaused) {
+				if (!musicOn) {
 					stopMusicPlayer();
 				} else {
-					playLogoMusic();
+					playMusicForState();
 				}
 			}
 			maxTime = System.currentTimeMillis();
@@ -3229,7 +3229,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			GameMenu.menuTimer++;
 
 		// Once menuTimer reaches 33, 31 more frames pass. The intro images and the menu are then
-		// released, the phase advances, and selectLevel(0) closes the player so the logo music
+		// released, the phase advances, and setMusicState(0) closes the player so the logo music
 		// restarts from state 0.
 		if (GameMenu.menuTimer >= 33) {
 			if (sceneTicks < 30) {
@@ -3242,7 +3242,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				menu = null; // 销毁当前菜单
 
 				phase++;
-				selectLevel(0);
+				setMusicState(0);
 			}
 		}
 	} 
@@ -3258,7 +3258,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void playLogoMusic() {
+	private void playMusicForState() {
 		try {
 			switch (this.musicState) {
 			case 0:
@@ -3278,7 +3278,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				playMusic(1);
 
 				if (this.musicState == 2 && this.music.getState() != Player.STARTED) {
-					selectLevel(3);
+					setMusicState(3);
 				}
 				break;
 			default:
@@ -3310,10 +3310,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Any existing player is closed before the state changes, so the next playLogoMusic call
+	 * Any existing player is closed before the state changes, so the next playMusicForState call
 	 * builds a fresh one for that state.
 	 */
-	private void selectLevel(int stage) {
+	private void setMusicState(int state) {
 		try {
 			if (this.music != null) {
 				this.music.close();
@@ -3321,7 +3321,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			}
 		} catch (Exception exception) {
 		}
-		this.musicState = stage;
+		this.musicState = state;
 	}
 
 	private void stopMusicPlayer() {
@@ -3347,8 +3347,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			TheMIDlet.openLink(str);
 
 			saveRecords();
-			if (this.musicPaused) {
-				this.musicPaused = false;
+			if (this.musicOn) {
+				this.musicOn = false;
 				stopMusicPlayer();
 			}
 
@@ -3423,8 +3423,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					isRunning = false;
 					try {
 						saveRecords();
-						if (this.musicPaused) {
-							this.musicPaused = false;
+						if (this.musicOn) {
+							this.musicOn = false;
 							stopMusicPlayer();
 						}
 										
@@ -3573,9 +3573,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
         this.graphics.drawString("声 音 设 置", (screenWidth / 2) - (smallFont.stringWidth("关 于 信 息") / 2), 8, 0);
         this.graphics.drawString("____________", (screenWidth / 2) - (smallFont.stringWidth("____________") / 2), 13, 0);
         this.graphics.setFont(smallFont);
-        // When music is paused the "on" row gets the white outline, grey face and "*" marker, and
+        // When music is on the "on" row gets the white outline, grey face and "*" marker, and
         // the "off" row is drawn dimmed, with a grey outline and dark face.
-        if (this.musicPaused) {
+        if (this.musicOn) {
             this.graphics.setColor(255, 255, 255);
             this.graphics.drawString("打开声音", ((screenWidth - smallFont.stringWidth("打开声音")) / 2) + 1, (screenHeight / 2) - 15, 0);
             this.graphics.drawString("*", (((screenWidth - smallFont.stringWidth("打开声音")) / 2) - 8) + 1, (screenHeight / 2) - 13, 0);
@@ -3598,7 +3598,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
             this.graphics.setColor(100, 100, 100);
             this.graphics.drawString("关闭声音", (screenWidth - smallFont.stringWidth("打开声音")) / 2, (screenHeight / 2) + 5, 0);
         } else {
-            // With sound on, the "on" row is drawn grey and unmarked, and the white outline plus
+            // With sound off, the "on" row is drawn grey and unmarked, and the white outline plus
             // grey face with the "*" marker move to the "off" row, so the marker always sits
             // beside the row for the current state.
             this.graphics.setColor(200, 200, 200);

@@ -50,7 +50,7 @@ public class MenuTest extends PhoneTest {
         Thread.sleep(4000);
         assertEquals("the question waits for an answer", Byte.valueOf((byte) 0), get("phase"));
         press(YES);
-        assertEquals(Boolean.TRUE, get("musicPaused"));
+        assertEquals(Boolean.TRUE, get("musicOn"));
         assertEquals("the answered question is gone", 0, textInMiddle());
         waitForField("phase", Byte.valueOf((byte) 1), 10000);
         waitForScreen(LOGO);
@@ -61,7 +61,7 @@ public class MenuTest extends PhoneTest {
     public void soundQuestionNoTurnsMusicOff() throws Exception {
         waitForQuestion();
         press(NO);
-        assertEquals(Boolean.FALSE, get("musicPaused"));
+        assertEquals(Boolean.FALSE, get("musicOn"));
         waitForField("phase", Byte.valueOf((byte) 1), 10000);
         waitForScreen(LOGO);
     }
@@ -103,9 +103,9 @@ public class MenuTest extends PhoneTest {
         waitForScreen(INFO);
         assertEquals(2, getInt("menuIndex2"));
         press(UP);
-        assertEquals(Boolean.FALSE, get("musicPaused"));
+        assertEquals(Boolean.FALSE, get("musicOn"));
         press(DOWN);
-        assertEquals(Boolean.TRUE, get("musicPaused"));
+        assertEquals(Boolean.TRUE, get("musicOn"));
         press(OK);
         waitForScreen(MENU);
     }
