@@ -46,10 +46,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private Image backgroundImage2;
     private Image frameImage;
 
-    private Image auxImageA; // 帮助界面背景图
+    private Image infoBackImage; // 帮助界面背景图
     private Image iconImage;
 
-    private boolean playing = true;
+    private boolean menuIdle = true;
 
     private Image boardImage;
     private Image titleImage;
@@ -61,13 +61,13 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
     private int cursorRow = 1;
     private int savedY;
-    private boolean isEditing = false;
+    private boolean choosingStart = false;
     private boolean canSelect = true; // true while the stage's instruction panel is shown
 
 
     private byte phase;
 
-    private int bonus;
+    private int logoTicks;
     private int menuIndex = 1;
     private int scrollOffset;
 
@@ -110,13 +110,13 @@ public class MainCanvas extends FullCanvas implements Runnable {
      * 结果画面图层
      */
     private Image endingImage;
-    private Image arrowImage2;
-    private Image logoImage;
+    private Image menuArrowImage;
+    private Image menuImage;
     private Image borderImage;
     private Image buttonsImage;
     private Image keyImageB;
     private Image markerImage;
-    private Image cursorImage;
+    private Image menuBackImage;
     private Sprite cursorSprite;
     private Image effectImage;
     private Image[] frameImages;
@@ -208,8 +208,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private void initState() {
         phase = STATE_SOUND;
 
-        bonus = 0;
-        menuIndex2 = 0;
+        logoTicks = 0;
+        menuView = 0;
         scrollOffset = 0;
         startGameThread();
     }
@@ -220,7 +220,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
         // board as they are.
         isRunning = true;
         isActive = false;
-        bonus = 0;
+        logoTicks = 0;
         hintLocked = false;
         idleTicks = 0;
         resultState = 0;
@@ -260,15 +260,15 @@ public class MainCanvas extends FullCanvas implements Runnable {
         keyImageB = null;
         boardImage = null;
         auxImageB = null;
-        cursorImage = null;
+        menuBackImage = null;
         arrowSprite = null;
         canSelect = true;
-        arrowImage2 = null;
-        logoImage = null;
+        menuArrowImage = null;
+        menuImage = null;
         buttonsImage = null;
         backgroundImage = null;
-        auxImageA = null;
-        isEditing = false;
+        infoBackImage = null;
+        choosingStart = false;
         frameImage = null;
         iconImage = null;
         markerImage = null;
@@ -343,15 +343,15 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
                     saveRecords();
                     phase = STATE_MENU;
-                    menuIndex2 = 0;
-                    playing = true;
-                    bonus = 1000;
+                    menuView = 0;
+                    menuIdle = true;
+                    logoTicks = 1000;
                     randomizeTiles();
                     // loadResources clears the cached images, so they can be freed before the new
                     // round loads them again.
                     loadResources();
                     phase2 = 0;
-                    isEditing = false;
+                    choosingStart = false;
                     exitRequested = false;
 
                     return;
@@ -391,7 +391,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                         // The exit key is checked before the normal action handling, so the exit
                         // prompt can be raised in the same key press.
                         handleExitKey(i);
-                        handleKeyAction(i);
+                        handleMenuKey(i);
                         break;
 
                     case STATE_GAME:
@@ -408,25 +408,25 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private int selectedIndex = 0; // 当前高亮的按钮索引
 
     // 按键控制方法
-    private void handleKeyAction(int key) {
-        // A bonus of 1000 means the play screen is set up, and only then are the menu navigation
-        // keys handled. The block at the end of this method sets it on the first key pressed while
-        // playing.
-        if (bonus == 1000) {
+    private void handleMenuKey(int key) {
+        // A logoTicks of 1000 means the logo is done and the menu is set up, and only then are the
+        // menu navigation keys handled. The block at the end of this method sets it on the first key
+        // pressed on the logo.
+        if (logoTicks == 1000) {
             if (key == keyUp || key == Canvas.KEY_NUM2) { // 上箭头
-                if (menuIndex2 == 1 || menuIndex2 == 3) {
+                if (menuView == 1 || menuView == 3) {
                     --scrollOffset;
                     
                 }
 
-                if (menuIndex2 == 2) {
+                if (menuView == 2) {
                     musicOn = !musicOn;
                 }
             }
-            if ((key == keyRight || key == Canvas.KEY_NUM6) && menuIndex2 == 0) { // 右箭头
+            if ((key == keyRight || key == Canvas.KEY_NUM6) && menuView == 0) { // 右箭头
                 // While editing, left and right toggle the hint lock instead of moving the
                 // highlight.
-                if (!isEditing) {
+                if (!choosingStart) {
                     // The highlighted button wraps through 0 to 4 in both directions, so 4 + 1
                     // returns to 0 and 0 - 1 returns to 4.
                     selectedIndex = (selectedIndex + 1) % 5;
@@ -436,16 +436,16 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
             }
             if (key == keyDown || key == Canvas.KEY_NUM8) { // 下箭头
-                if (menuIndex2 == 1 || menuIndex2 == 3) {
+                if (menuView == 1 || menuView == 3) {
                     ++scrollOffset;
                 }
 
-                if (menuIndex2 == 2) {
+                if (menuView == 2) {
                     musicOn = !musicOn;
                 }
             }
-            if ((key == keyLeft || key == Canvas.KEY_NUM4) && menuIndex2 == 0) { // 左箭头
-                if (!isEditing) {
+            if ((key == keyLeft || key == Canvas.KEY_NUM4) && menuView == 0) { // 左箭头
+                if (!choosingStart) {
                     selectedIndex--;
                     if (selectedIndex < 0) {
                         selectedIndex = 4;
@@ -456,38 +456,38 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
             }
 
-            // Closing a sub-view (menuIndex2 1 to 3) drops its text lines and returns to view 0.
-            // The playing flag toggles on every such press.
+            // Closing a sub-view (menuView 1 to 3) drops its text lines and returns to view 0.
+            // The menuIdle flag toggles on every such press.
             if (key == keyOk || key == keyBack) { // OK键
-                if (menuIndex2 == 1 || menuIndex2 == 2 || menuIndex2 == 3) {
+                if (menuView == 1 || menuView == 2 || menuView == 3) {
                     textLines = null;
-                    menuIndex2 = 0;
+                    menuView = 0;
                 }
 
-                playing = !playing;
+                menuIdle = !menuIdle;
             }
         }
 
 
         if (phase == STATE_SOUND && key == keySelect) {
             musicOn = true;
-            bonus = 0;
+            logoTicks = 0;
             backgroundImage3 = null;
             anyKeyImage = null;
             phase++;
         }
         if (phase == STATE_SOUND && key == keyBack) {
             musicOn = false;
-            bonus = 0;
+            logoTicks = 0;
             backgroundImage3 = null;
             anyKeyImage = null;
             phase++;
         }
 
-        // The play-screen images are released the first time a key arrives after the state
-        // changes, and bonus is set to 1000 so this block runs only once.
-        if (phase == STATE_MENU && bonus != 1000) {
-            bonus = 1000;
+        // The logo images are released the first time a key arrives after the state
+        // changes, and logoTicks is set to 1000 so this block runs only once.
+        if (phase == STATE_MENU && logoTicks != 1000) {
+            logoTicks = 1000;
             anyKeyImage = null;
             backgroundImage3 = null;
             backgroundImage = null;
@@ -2780,7 +2780,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			}
 		}
 	}
-	private int menuIndex2;
+	private int menuView;
 	private Sprite sprite;
 	private Sprite otherSprite;
 	private Image[] images;
@@ -3236,7 +3236,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				sceneTicks++;
 			} else {
 				GameMenu.menuActive = false;
-				bonus = 0;
+				logoTicks = 0;
 				backgroundImage3 = null;
 				anyKeyImage = null;
 				menu = null; // 销毁当前菜单
@@ -3387,17 +3387,17 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Only acts while menuIndex2 is 4. The first screen's select key goes back to the main view
-	 * (menuIndex2 0) and drops the three cached prompt images so they reload next time. Its back
+	 * Only acts while menuView is 4. The first screen's select key goes back to the main view
+	 * (menuView 0) and drops the three cached prompt images so they reload next time. Its back
 	 * key switches to the confirmation screen instead.
 	 */
 	private void handleExitKey(int keyCode) {
-		if (this.menuIndex2 == 4) {
+		if (this.menuView == 4) {
 			if (!this.confirmingExit) {
 				if (keyCode == keySelect) {
 					textLines =null;
-					this.menuIndex2 = 0;
-					this.playing = !this.playing;
+					this.menuView = 0;
+					this.menuIdle = !this.menuIdle;
 					this.textLines = null;
 					this.scrollOffset = 0;
 					this.lastImage =null;
@@ -3452,8 +3452,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		graphics.setColor(7,11,20);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
 	
-		if (this.menuIndex2 == 0) {
-			if (bonus < 600) {
+		if (this.menuView == 0) {
+			if (logoTicks < 600) {
 				if (null == backgroundImage2) {
 					backgroundImage2 = loadImage("LOGO");			
 				}
@@ -3466,28 +3466,28 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				
 				graphics.drawImage(backgroundImage2,(screenWidth-backgroundImage2.getWidth())/2, (screenHeight-backgroundImage2.getHeight())/2, 0);
 				// frameImage2 holds two 215-pixel-wide frames side by side. The frame alternates
-				// every 5 ticks of bonus (0–4 use the first, 5–9 the second), and the x position
+				// every 5 logoTicks (0–4 use the first, 5–9 the second), and the x position
 				// centres half of the image width.
-				graphics.drawRegion(frameImage2, bonus % 10 < 5 ? 0 : 216, 0,  bonus % 10 < 5 ? 215 : 215, 160, 0,
+				graphics.drawRegion(frameImage2, logoTicks % 10 < 5 ? 0 : 216, 0,  logoTicks % 10 < 5 ? 215 : 215, 160, 0,
 						(screenWidth - (frameImage2.getWidth() / 2)) / 2,
 						(screenHeight - frameImage2.getHeight()) / 2 - 30,
 						0);
 				 // The "any key" prompt blinks: it shows for 8 of every 10 frames. The logo stays
-				 // up until bonus reaches 600 frames, then the menu is drawn instead.
-				 if (bonus % 10 <= 7) {
+				 // up until logoTicks reaches 600 frames, then the menu is drawn instead.
+				 if (logoTicks % 10 <= 7) {
 					graphics.drawImage(anyKeyImage, (screenWidth - anyKeyImage.getWidth()) / 2, screenHeight - anyKeyImage.getHeight() - 40, 0);
 				 }
-				 bonus++; 
+				 logoTicks++; 
 			} else {
 				drawMenu(graphics);
 			}
-		} else if (this.menuIndex2 == 1) {
+		} else if (this.menuView == 1) {
 			drawHelp(graphics);
 		}
 
-		else if (this.menuIndex2 == 2) {
+		else if (this.menuView == 2) {
 			drawSoundSettings(graphics);
-		} else if (this.menuIndex2 == 4) {
+		} else if (this.menuView == 4) {
 			drawExitPrompt(graphics);
 		}
 	}
@@ -3497,10 +3497,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 	private void drawHelp(Graphics graphics) {
 		
-		if(auxImageA == null){
-			auxImageA = loadImage("infback");
+		if(infoBackImage == null){
+			infoBackImage = loadImage("infback");
 		}
-		graphics.drawImage(auxImageA, 0, 0, 0);
+		graphics.drawImage(infoBackImage, 0, 0, 0);
 
 		try {
 			// The help text is wrapped only once and cached in textLines. Setting textLines to
@@ -3544,7 +3544,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		scrollOffset = drawScrollList(textLines, 30, 11,
 				scrollOffset, smallFont, true);
 	}
-    private Image splashImage;
+    private Image upArrowImage;
     private Image backImage;
     private boolean paintLock = false;
 
@@ -3552,10 +3552,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private boolean flagLong = false;
 
     private void drawSoundSettings(Graphics graphics) {
-        if (this.auxImageA == null) {
-            this.auxImageA = loadImage("infback");
+        if (this.infoBackImage == null) {
+            this.infoBackImage = loadImage("infback");
         }
-        this.graphics.drawImage(this.auxImageA, 0, 0, 0);
+        this.graphics.drawImage(this.infoBackImage, 0, 0, 0);
         this.graphics.setFont(smallFont);
         // outlined title: four offset copies, then the face color on top
         this.graphics.setColor(50, 50, 255);
@@ -3636,10 +3636,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
         if (first <= 0) {
             first = 0;
         } else if (drawArrows) {
-            if (this.splashImage == null) {
-                this.splashImage = loadImage("up");
+            if (this.upArrowImage == null) {
+                this.upArrowImage = loadImage("up");
             }
-            this.graphics.drawImage(this.splashImage, (screenWidth / 2) - 10, screenHeight - 15, 0);
+            this.graphics.drawImage(this.upArrowImage, (screenWidth / 2) - 10, screenHeight - 15, 0);
         }
         // Clamping to length-1 instead of length-visibleCount lets the list scroll until only its
         // last line shows; an empty array would set first to -1 here.
@@ -3676,24 +3676,24 @@ public class MainCanvas extends FullCanvas implements Runnable {
         this.anyKeyImage = null;
         this.backgroundImage2 = null;
         this.frameImage2 = null;
-        this.cursorImage = null;
-        this.arrowImage2 = null;
-        this.logoImage = null;
+        this.menuBackImage = null;
+        this.menuArrowImage = null;
+        this.menuImage = null;
         this.backImage = null;
-        this.auxImageA = null;
+        this.infoBackImage = null;
     }
 
     private void drawMenu(Graphics graphics) {
         this.graphics.setFont(smallFont);
         this.graphics.setColor(255, 255, 255);
-        if (this.cursorImage == null) {
-            this.cursorImage = loadImage("menuback");
+        if (this.menuBackImage == null) {
+            this.menuBackImage = loadImage("menuback");
         }
-        if (this.arrowImage2 == null) {
-            this.arrowImage2 = loadImage("menuarrow");
+        if (this.menuArrowImage == null) {
+            this.menuArrowImage = loadImage("menuarrow");
         }
-        if (this.logoImage == null) {
-            this.logoImage = loadImage("menu");
+        if (this.menuImage == null) {
+            this.menuImage = loadImage("menu");
         }
         if (this.anyKeyImage == null) {
             this.anyKeyImage = loadImage("w_menuback");
@@ -3701,8 +3701,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
         if (this.backgroundImage3 == null) {
             this.backgroundImage3 = loadImage("kuang");
         }
-        if (this.cursorImage != null) {
-            graphics.drawImage(this.cursorImage, (screenWidth - this.cursorImage.getWidth()) / 2, (screenHeight - this.cursorImage.getHeight()) / 2, 0);
+        if (this.menuBackImage != null) {
+            graphics.drawImage(this.menuBackImage, (screenWidth - this.menuBackImage.getWidth()) / 2, (screenHeight - this.menuBackImage.getHeight()) / 2, 0);
         }
         if (this.anyKeyImage != null) {
             // Alternates between two 239-pixel-wide halves of the strip every 5 ticks, so the
@@ -3713,50 +3713,50 @@ public class MainCanvas extends FullCanvas implements Runnable {
             this.graphics.drawRegion(this.backgroundImage3, 0, 0, 156, 45, 0, (screenWidth - 154) / 2, 80, 0);
             // The side arrows shift 3 pixels in and out on a 6-tick cycle, the left one between x
             // 30 and 33 and the right one between 203 and 200.
-            this.graphics.drawRegion(this.arrowImage2, 0, 0, 10, 19, 0, this.tick % 6 < 3 ? 30 : 33, 90, 0);
-            this.graphics.drawRegion(this.arrowImage2, 10, 0, 10, 19, 0, this.tick % 6 < 3 ? 203 : 200, 90, 0);
+            this.graphics.drawRegion(this.menuArrowImage, 0, 0, 10, 19, 0, this.tick % 6 < 3 ? 30 : 33, 90, 0);
+            this.graphics.drawRegion(this.menuArrowImage, 10, 0, 10, 19, 0, this.tick % 6 < 3 ? 203 : 200, 90, 0);
         }
         // Each selectedIndex picks a horizontal band of the menu image; the bands start at y 0,
         // 23, 46, 70 and 94 and differ in height, so the offsets cannot be computed as index times
         // a fixed height.
-        if (this.logoImage != null) {
-            if (!this.isEditing) {
+        if (this.menuImage != null) {
+            if (!this.choosingStart) {
                 switch (this.selectedIndex) {
                     case 0:
-                        this.graphics.drawRegion(this.logoImage, 0, 0, 100, 23, 0, 68, 91, 0);
+                        this.graphics.drawRegion(this.menuImage, 0, 0, 100, 23, 0, 68, 91, 0);
                         break;
                     case 1:
-                        this.graphics.drawRegion(this.logoImage, 0, 23, 100, 23, 0, 68, 91, 0);
+                        this.graphics.drawRegion(this.menuImage, 0, 23, 100, 23, 0, 68, 91, 0);
                         break;
                     case 2:
-                        this.graphics.drawRegion(this.logoImage, 0, 46, 100, 24, 0, 68, 91, 0);
+                        this.graphics.drawRegion(this.menuImage, 0, 46, 100, 24, 0, 68, 91, 0);
                         break;
                     case 3:
-                        this.graphics.drawRegion(this.logoImage, 0, 70, 100, 24, 0, 68, 91, 0);
+                        this.graphics.drawRegion(this.menuImage, 0, 70, 100, 24, 0, 68, 91, 0);
                         break;
                     case 4:
-                        this.graphics.drawRegion(this.logoImage, 0, 94, 100, 22, 0, 68, 91, 0);
+                        this.graphics.drawRegion(this.menuImage, 0, 94, 100, 22, 0, 68, 91, 0);
                         break;
                 }
             } else if (this.hintLocked) {
-                this.graphics.drawRegion(this.logoImage, 0, 24, 100, 24, 0, 68, 91, 0);
+                this.graphics.drawRegion(this.menuImage, 0, 24, 100, 24, 0, 68, 91, 0);
             } else {
-                this.graphics.drawRegion(this.logoImage, 0, 0, 100, 24, 0, 68, 91, 0);
+                this.graphics.drawRegion(this.menuImage, 0, 0, 100, 24, 0, 68, 91, 0);
             }
         }
         // Wrapping at 5000 keeps the counter from overflowing; 5000 is a multiple of both 10 and
         // 6, so both blink cycles continue smoothly across the wrap.
         this.tick++;
         this.tick %= 5000;
-        // A selection is handled on the frame after playing is cleared; the first selection of
-        // entry 0 only switches into the editing view and sets playing back to true.
-        if (!this.playing) {
+        // A selection is handled on the frame after menuIdle is cleared; the first selection of
+        // entry 0 only switches into the new-or-continue choice and sets menuIdle back to true.
+        if (!this.menuIdle) {
             if (this.selectedIndex == 0) {
-                if (!this.isEditing) {
-                    this.isEditing = true;
-                    this.logoImage = null;
-                    this.logoImage = loadImage("loadimage");
-                    this.playing = !this.playing;
+                if (!this.choosingStart) {
+                    this.choosingStart = true;
+                    this.menuImage = null;
+                    this.menuImage = loadImage("loadimage");
+                    this.menuIdle = !this.menuIdle;
                 } else if (this.hintLocked) {
                     // After the records load, an entry with index 5 still zero is reset to a fresh
                     // default, with levels 0 to 4 cleared and 5 set to 1, before the game starts.
@@ -3802,15 +3802,15 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     this.textLines = null;
                 }
             } else if (this.selectedIndex == 2) {
-                this.menuIndex2 = 1;
+                this.menuView = 1;
                 this.scrollOffset = 0;
                 this.textLines = null;
             } else if (this.selectedIndex == 4) {
-                this.menuIndex2 = 4;
+                this.menuView = 4;
                 this.scrollOffset = 0;
                 this.textLines = null;
             } else if (this.selectedIndex == 3) {
-                this.menuIndex2 = 2;
+                this.menuView = 2;
             } else if (this.selectedIndex == 1) {
                 openWebsite();
             }
@@ -4827,14 +4827,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
                         backImage = null;
                         cursorSprite = null;
                         phase = STATE_MENU;
-                        menuIndex2 = 0;
-                        playing = true;
-                        bonus = 1000;
+                        menuView = 0;
+                        menuIdle = true;
+                        logoTicks = 1000;
                         randomizeTiles();
                         clearBackground();
                         loadResources();
                         phase2 = 0;
-                        isEditing = false;
+                        choosingStart = false;
                     }
                 }
             } else if (resultState == 2) {
@@ -6230,12 +6230,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		boardImage = null;
 		keyImageB = null;
 		auxImageB = null;
-		auxImageA = null;
+		infoBackImage = null;
 	}
 
 	/**
 	 * This clears a different set of images from clearImages. backgroundImage, frameImage2 and
-	 * auxImageA are dropped by both methods.
+	 * infoBackImage are dropped by both methods.
 	 */
 	private void clearBackground() {
 		backgroundImage = null;
@@ -6244,7 +6244,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		backgroundImage3 = null;
 		frameImage2 = null;
 		dialogImage = null;
-		auxImageA = null;
+		infoBackImage = null;
 	}
 	private static int globalState;
 	private int startHeight;

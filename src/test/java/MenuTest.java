@@ -84,14 +84,14 @@ public class MenuTest extends PhoneTest {
         press(RIGHT);
         press(OK);
         waitForScreen(INFO);
-        assertEquals(1, getInt("menuIndex2"));
+        assertEquals(1, getInt("menuView"));
         press(DOWN);
         press(DOWN);
         press(UP);
         assertEquals(1, getInt("scrollOffset"));
         press(OK);
         waitForScreen(MENU);
-        assertEquals(0, getInt("menuIndex2"));
+        assertEquals(0, getInt("menuView"));
     }
 
     @Test
@@ -101,7 +101,7 @@ public class MenuTest extends PhoneTest {
         press(LEFT);
         press(OK);
         waitForScreen(INFO);
-        assertEquals(2, getInt("menuIndex2"));
+        assertEquals(2, getInt("menuView"));
         press(UP);
         assertEquals(Boolean.FALSE, get("musicOn"));
         press(DOWN);

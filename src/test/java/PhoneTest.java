@@ -159,14 +159,14 @@ public abstract class PhoneTest {
         press(YES);
         waitForField("phase", Byte.valueOf((byte) 1), 10000);
         press(OK);
-        waitForField("bonus", Integer.valueOf(1000), 2000);
+        waitForField("logoTicks", Integer.valueOf(1000), 2000);
         Thread.sleep(200);
     }
 
     /** From the main menu's first entry: start, pick new game or continue, wait for loading. */
     void startGame(boolean continueSaved) throws Exception {
         press(OK);
-        waitForField("isEditing", Boolean.TRUE, 2000);
+        waitForField("choosingStart", Boolean.TRUE, 2000);
         // the chooser shows continue while hintLocked is set, as a pause-menu exit leaves it
         if (continueSaved != ((Boolean) get("hintLocked")).booleanValue()) {
             press(RIGHT);
