@@ -72,7 +72,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private int scrollOffset;
 
     private boolean canInput = true;
-    private boolean hintLocked = false; // 游戏中的暂停菜单是否打开
+    private boolean pauseMenuOpen = false; // 游戏中的暂停菜单是否打开
     private boolean flashOn = false;
     private int selectedLevel = 1;
     private int[] columnLimits;
@@ -130,7 +130,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private Image cacheImageC;
     private int tick = 0;
     private int remaining;
-    private int offsetY;
+    private int savedX;
     private int offsetX;
     private int targetX;
     private int targetY;
@@ -156,7 +156,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
     private boolean exitRequested;
     private int lastKey = 0;
-    private boolean finished = false;
+    private boolean pauseSubmenuOpen = false;
 
     public MainCanvas() {
         try {
@@ -221,7 +221,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
         isRunning = true;
         isActive = false;
         logoTicks = 0;
-        hintLocked = false;
+        pauseMenuOpen = false;
         idleTicks = 0;
         resultState = 0;
         tick = 0;
@@ -346,7 +346,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     menuView = 0;
                     menuIdle = true;
                     logoTicks = 1000;
-                    randomizeTiles();
+                    clearPauseMenuImages();
                     // loadResources clears the cached images, so they can be freed before the new
                     // round loads them again.
                     loadResources();
@@ -395,7 +395,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                         break;
 
                     case STATE_GAME:
-                        handleKey(i);
+                        handleGameKey(i);
                         break;
                 }
             }
@@ -424,14 +424,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 }
             }
             if ((key == keyRight || key == Canvas.KEY_NUM6) && menuView == 0) { // 右箭头
-                // While editing, left and right toggle the hint lock instead of moving the
-                // highlight.
+                // While choosing new game or continue, left and right toggle pauseMenuOpen, which
+                // here stands for continue, instead of moving the highlight.
                 if (!choosingStart) {
                     // The highlighted button wraps through 0 to 4 in both directions, so 4 + 1
                     // returns to 0 and 0 - 1 returns to 4.
                     selectedIndex = (selectedIndex + 1) % 5;
                 } else {
-                    hintLocked = !hintLocked;
+                    pauseMenuOpen = !pauseMenuOpen;
                 }
 
             }
@@ -451,7 +451,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                         selectedIndex = 4;
                     }
                 } else {
-                    hintLocked = !hintLocked;
+                    pauseMenuOpen = !pauseMenuOpen;
                 }
 
             }
@@ -2795,9 +2795,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private int resultState;
 	private boolean confirmingExit;
 
-	private void handleKey(int keyCode) {
+	private void handleGameKey(int keyCode) {
 
-		if (hintLocked) {
+		if (pauseMenuOpen) {
 		} else {
 			if (phase2 == 0) {
 				// idleTicks must pass 48 before the select key counts. A select press then clears
@@ -3007,13 +3007,13 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 
 		// 暂停菜单
-		if (hintLocked) {
+		if (pauseMenuOpen) {
 			// In the pause menu, up and down cycle menuIndex through 1–5 with wraparound. When a
-			// submenu is open (finished is true), the same keys instead toggle music on entry 2 or
+			// submenu is open (pauseSubmenuOpen is true), the same keys instead toggle music on entry 2 or
 			// scroll the help text on entry 4.
 			if (keyCode == keyDown || keyCode == Canvas.KEY_NUM8) {
 
-				if (!this.finished) {
+				if (!this.pauseSubmenuOpen) {
 					if (menuIndex == 5) {
 						menuIndex = 1;
 					} else {
@@ -3028,7 +3028,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					}
 				}
 			} else if (keyCode == keyUp || keyCode == Canvas.KEY_NUM2) {
-				if (!this.finished) {
+				if (!this.pauseSubmenuOpen) {
 					if (menuIndex == 1) {
 						menuIndex = 5;
 					} else {
@@ -3047,38 +3047,38 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				// Entry 1 resumes play and restores the arrow. Entries 2–4 open a submenu, with
 				// entry 4 clearing the text so it is wrapped again. Entry 5 requests exit. Any
 				// confirm press inside a submenu closes the whole menu and resumes play.
-				if (!this.finished) {
+				if (!this.pauseSubmenuOpen) {
 					if (menuIndex == 1) {
-						hintLocked = false;
-						randomizeTiles();
+						pauseMenuOpen = false;
+						clearPauseMenuImages();
 
 						if (arrowSprite != null) {
-							arrowSprite.x = offsetY;
+							arrowSprite.x = savedX;
 							arrowSprite.y = savedY;
 						}
 					} else if (menuIndex == 2) {
-						randomizeTiles();
-						this.finished = true;
+						clearPauseMenuImages();
+						this.pauseSubmenuOpen = true;
 					} else if (menuIndex == 3) {
-						randomizeTiles();
-						this.finished = true;
+						clearPauseMenuImages();
+						this.pauseSubmenuOpen = true;
 						canSelect = true;
 					} else if (menuIndex == 4) {
-						randomizeTiles();
+						clearPauseMenuImages();
 						this.scrollOffset = 0;
-						this.finished = true;
+						this.pauseSubmenuOpen = true;
 						this.textLines = null;
 					} else if (menuIndex == 5) {
 						exitRequested = true;
 					} else if (menuIndex == 6) {
 					}
 				} else {
-					this.finished = false;
-					this.hintLocked = false;
+					this.pauseSubmenuOpen = false;
+					this.pauseMenuOpen = false;
 					this.canSelect = false;
-					randomizeTiles();
+					clearPauseMenuImages();
 					if (arrowSprite != null) {
-						arrowSprite.x = offsetY;
+						arrowSprite.x = savedX;
 						arrowSprite.y = savedY;
 					}
 				}
@@ -3086,17 +3086,17 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		} else if (phase2 >= 3
 				&& (keyCode == KEY_STAR || keyCode == keyBack)
 				&& this.resultState != 1 && this.resultState != 2
-				&& !this.canSelect && !this.hintLocked) {
+				&& !this.canSelect && !this.pauseMenuOpen) {
 			// Star or back opens the pause menu only in play, outside result states 1 and 2, and
 			// only when neither the menu nor canSelect is active, so the press that closed the
 			// menu does not open it again. The arrow position is saved here so that closing the
 			// menu can put it back.
 			textLines = null;
 			if (arrowSprite != null) {
-				offsetY = arrowSprite.x;
+				savedX = arrowSprite.x;
 				savedY = arrowSprite.y;
 			}
-			this.hintLocked = true;
+			this.pauseMenuOpen = true;
 			menuIndex = 1;
 			textLines = null;
 		}
@@ -3738,7 +3738,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                         this.graphics.drawRegion(this.menuImage, 0, 94, 100, 22, 0, 68, 91, 0);
                         break;
                 }
-            } else if (this.hintLocked) {
+            } else if (this.pauseMenuOpen) {
                 this.graphics.drawRegion(this.menuImage, 0, 24, 100, 24, 0, 68, 91, 0);
             } else {
                 this.graphics.drawRegion(this.menuImage, 0, 0, 100, 24, 0, 68, 91, 0);
@@ -3757,7 +3757,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     this.menuImage = null;
                     this.menuImage = loadImage("loadimage");
                     this.menuIdle = !this.menuIdle;
-                } else if (this.hintLocked) {
+                } else if (this.pauseMenuOpen) {
                     // After the records load, an entry with index 5 still zero is reset to a fresh
                     // default, with levels 0 to 4 cleared and 5 set to 1, before the game starts.
                     loadRecords();
@@ -3777,7 +3777,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     this.startHeight = 0;
                     this.phase2 = 0;
                     this.idleTicks = 0;
-                    this.hintLocked = false;
+                    this.pauseMenuOpen = false;
                     this.canSelect = true;
                     this.textLines = null;
                 } else {
@@ -3797,7 +3797,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     this.startHeight = 0;
                     this.phase2 = 0;
                     this.idleTicks = 0;
-                    this.hintLocked = false;
+                    this.pauseMenuOpen = false;
                     this.canSelect = true;
                     this.textLines = null;
                 }
@@ -3818,11 +3818,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Game phases are painted only while no overlay is shown; once hintLocked is set, only the
-     * overlay selected by finished and menuIndex is drawn.
+     * Game phases are painted only while no overlay is shown; once pauseMenuOpen is set, only the
+     * overlay selected by pauseSubmenuOpen and menuIndex is drawn.
      */
     private void renderState(Graphics graphics) {
-        if (!this.hintLocked && !this.paintLock) {
+        if (!this.pauseMenuOpen && !this.paintLock) {
             switch (this.phase2) {
                 case 0:
                     paintIntro();
@@ -3851,9 +3851,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
             }
             updateEffects(graphics);
         }
-        if (this.hintLocked) {
-            if (!this.finished) {
-                paintExitMenu();
+        if (this.pauseMenuOpen) {
+            if (!this.pauseSubmenuOpen) {
+                paintPauseMenu();
             } else if (this.menuIndex == 2) {
                 drawSoundSettings(graphics);
             } else if (this.menuIndex == 4) {
@@ -4090,9 +4090,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     this.graphics.drawString(this.textLines[row + this.scrollOffset], 8, (((screenHeight - this.bottomImage.getHeight()) + (row * (smallFont.getHeight() + 6))) + 10) - 0, 0);
                     row++;
                 }
-                // Unless hintLocked is set, the hint screen closes by itself when the tick reaches
+                // Unless pauseMenuOpen is set, the hint screen closes by itself when the tick reaches
                 // 29, 59, 89 and so on. Clearing canSelect is what starts the countdown above.
-                if (this.tick % 30 == 29 && !this.hintLocked) {
+                if (this.tick % 30 == 29 && !this.pauseMenuOpen) {
                     this.canSelect = false;
                     // initLevel runs after canSelect is cleared, so the scene branch takes over on
                     // the next frame.
@@ -4830,7 +4830,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                         menuView = 0;
                         menuIdle = true;
                         logoTicks = 1000;
-                        randomizeTiles();
+                        clearPauseMenuImages();
                         clearBackground();
                         loadResources();
                         phase2 = 0;
@@ -4948,9 +4948,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     graphics.drawString(textLines[j + scrollOffset], 8,
                             screenHeight - bottomImage.getHeight() + j * (smallFont.getHeight() + 6) + 10, 0);
                 }
-                // The panel closes by itself about every 30 ticks unless hintLocked holds it open,
+                // The panel closes by itself about every 30 ticks unless pauseMenuOpen holds it open,
                 // and initLevel then sets up play.
-                if (tick % 30 == 29 && !hintLocked) {
+                if (tick % 30 == 29 && !pauseMenuOpen) {
                     canSelect = false;
                     initLevel();
                 }
@@ -5171,7 +5171,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     graphics.drawString(textLines[j + scrollOffset], 8,
                             screenHeight - bottomImage.getHeight() + j * (smallFont.getHeight() + 6) + 10, 0);
                 }
-                if (tick % 30 == 29 && !hintLocked) {
+                if (tick % 30 == 29 && !pauseMenuOpen) {
                     canSelect = false;
                     initLevel();
                 }
@@ -5457,8 +5457,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 }
 
                 // The hint screen ends automatically on the frame where tick % 30 == 29 unless
-                // hintLocked holds it; initLevel runs once because canSelect turns false.
-                if (tick % 30 == 29 && !hintLocked) {
+                // pauseMenuOpen holds it; initLevel runs once because canSelect turns false.
+                if (tick % 30 == 29 && !pauseMenuOpen) {
                     canSelect = false;
                     initLevel();
                 }
@@ -5753,34 +5753,34 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				try {
 
 					// The wrapped lines are built once and cached. Setting textLines back to null
-					// makes the next paint rebuild them for the current stage and hint mode.
+					// makes the next paint rebuild them for the current stage and pause menu state.
 					if (textLines == null) {
 						String text;
 						if (stage == 1) {
-							if (hintLocked)
+							if (pauseMenuOpen)
 								text = (scrollOffset = 0) != 0 ? null : "请帮忙找出屋内的十只玩具熊";
 							else
 								text = "我是宜兰村最棒的厨师,拥有天下第一的厨艺.明天就是狂欢节了,可是我整天忙着准备食物了,还有很多事情我没有准备好~"
 										+ "...请帮忙找出屋内的十只玩具熊";
 						} else if (stage == 2) {
-							if (hintLocked)
+							if (pauseMenuOpen)
 								text = (scrollOffset = 0) != 0 ? null
 										: "请你帮助我找出屋子里所有的酒瓶";
 							else
 								text = "我是宜兰村最出色的木匠,最近我一直在维修村里的房屋.请你帮助我一起维修吧。"
 										+ ".请你帮助我找出屋子里所有的酒瓶";
 						} else if (stage == 3) {
-							if (hintLocked)
+							if (pauseMenuOpen)
 								text = (scrollOffset = 0) != 0 ? null : "请找出屋子里所有的汤勺";
 							else
 								text = "我叫马丽,麻烦你帮助我整理一下我的房间,不是很麻烦。请找出屋子里所有的汤勺";
 						} else if (stage == 4) {
-							if (hintLocked)
+							if (pauseMenuOpen)
 								text = (scrollOffset = 0) != 0 ? null : "请找出屋子里所有的骰子";
 							else
 								text = "我叫迈克,是村子中最活跃的人,你要是想帮我把家中收拾干净,可没那么容易..请找出屋子里所有的骰子";
 						} else if (stage == 5) {
-							if (hintLocked)
+							if (pauseMenuOpen)
 								text = (scrollOffset = 0) != 0 ? null : "请找出屋子里所有的魔方";
 							else
 								text = "你好,我是丽莎.我的房间真是太乱了.在我妈妈回来之前希望您能帮我收拾干净.请找出屋子里所有的魔方";
@@ -5799,14 +5799,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				// two lines of the intro text are shown at a time
 				for (int i = 0; i < 2; i++) {
 					// Running past the last line of the full intro starts play: canSelect turns
-					// false and the level is set up. In hint mode, drawing simply stops, and play
+					// false and the level is set up. From the pause menu, drawing simply stops, and play
 					// does not begin from here.
-					if (i + scrollOffset >= textLines.length && !hintLocked) {
+					if (i + scrollOffset >= textLines.length && !pauseMenuOpen) {
 						canSelect = false;
 						initLevel();
 						break;
 					} else if (i + scrollOffset >= textLines.length
-							&& hintLocked) {
+							&& pauseMenuOpen) {
 						break;
 					}
 					// This line uses the field this.graphics, while other draws use the method
@@ -5815,8 +5815,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							screenHeight - bottomImage.getHeight() + i
 									* (smallFont.getHeight() + 6) + 10, 0);
 				}
-				// The intro advances one line every 30 ticks, and never in hint mode.
-				if (tick % 30 == 29 && !hintLocked) {
+				// The intro advances one line every 30 ticks, and never from the pause menu.
+				if (tick % 30 == 29 && !pauseMenuOpen) {
 					scrollOffset++;
 				}
 			}
@@ -6502,12 +6502,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	private void onIdle() {
 	}
 
-	private void randomizeTiles() {
+	private void clearPauseMenuImages() {
 		frameImage2 = null;
 		anyKeyImage = null;
 	}
 
-	private void paintExitMenu() {
+	private void paintPauseMenu() {
 		graphics.setColor(0, 0, 0);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
 		if (frameImage2 == null) {

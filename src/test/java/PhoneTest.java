@@ -167,8 +167,8 @@ public abstract class PhoneTest {
     void startGame(boolean continueSaved) throws Exception {
         press(OK);
         waitForField("choosingStart", Boolean.TRUE, 2000);
-        // the chooser shows continue while hintLocked is set, as a pause-menu exit leaves it
-        if (continueSaved != ((Boolean) get("hintLocked")).booleanValue()) {
+        // the chooser shows continue while pauseMenuOpen is set, as a pause-menu exit leaves it
+        if (continueSaved != ((Boolean) get("pauseMenuOpen")).booleanValue()) {
             press(RIGHT);
         }
         press(OK);

@@ -76,13 +76,13 @@ public class PlayTest extends PhoneTest {
         toMainMenu();
         playRowOne();
         press(STAR);
-        assertEquals(Boolean.TRUE, get("hintLocked"));
+        assertEquals(Boolean.TRUE, get("pauseMenuOpen"));
         waitForPixel(165, 150, MARKER);
         press(OK);
-        assertEquals("resumed", Boolean.FALSE, get("hintLocked"));
+        assertEquals("resumed", Boolean.FALSE, get("pauseMenuOpen"));
         press(STAR);
         press(NO);
-        assertEquals("back on the first entry resumes too", Boolean.FALSE, get("hintLocked"));
+        assertEquals("back on the first entry resumes too", Boolean.FALSE, get("pauseMenuOpen"));
 
         press(STAR);
         for (int i = 0; i < 4; i++) {
