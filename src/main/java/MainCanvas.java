@@ -62,7 +62,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private int cursorRow = 1;
     private int savedY;
     private boolean choosingStart = false;
-    private boolean canSelect = true; // true while the stage's instruction panel is shown
+    private boolean panelShown = true; // true while the stage's instruction panel is shown
 
 
     private byte phase;
@@ -75,7 +75,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private boolean pauseMenuOpen = false; // 游戏中的暂停菜单是否打开
     private boolean flashOn = false;
     private int selectedLevel = 1;
-    private int[] columnLimits;
+    private int[] progress;
     private boolean loaded = false;
     /**
      * 背景图层
@@ -85,8 +85,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
      * 说明文字背景图层
      */
     private Image sideImage;
-    private Image bonusImage;
-    private Image hudImage;
+    private Image timerDigitsImage;
+    private Image countDigitsImage;
 
     /**
      * 进度条图层
@@ -117,7 +117,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private Image keyImageB;
     private Image markerImage;
     private Image menuBackImage;
-    private Sprite cursorSprite;
+    private Sprite bobSprite;
     private Image effectImage;
     private Image[] frameImages;
     /**
@@ -184,26 +184,26 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 
         // Resource loading is wrapped in its own try block, so a failure there does not stop
-        // columnLimits from being set below.
+        // progress from being set below.
         try {
             loadResources2();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // Only the last of the six column limits starts at 1, and the rest start at 0.
-        this.columnLimits = new int[6];
-        this.columnLimits[0] = 0;
-        this.columnLimits[1] = 0;
-        this.columnLimits[2] = 0;
-        this.columnLimits[3] = 0;
-        this.columnLimits[4] = 0;
-        this.columnLimits[5] = 1;
+        // Only the last of the six progress values starts at 1, and the rest start at 0.
+        this.progress = new int[6];
+        this.progress[0] = 0;
+        this.progress[1] = 0;
+        this.progress[2] = 0;
+        this.progress[3] = 0;
+        this.progress[4] = 0;
+        this.progress[5] = 1;
 
 
     }
 
-    private int idleTicks = 0;
+    private int loadTicks = 0;
 
     private void initState() {
         phase = STATE_SOUND;
@@ -222,10 +222,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
         isActive = false;
         logoTicks = 0;
         pauseMenuOpen = false;
-        idleTicks = 0;
+        loadTicks = 0;
         resultState = 0;
         tick = 0;
-        startHeight = 0;
+        storyOffset = 0;
     }
 
     /**
@@ -249,8 +249,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
         bottomImage = null;
         backgroundImage = null;
         sideImage = null;
-        bonusImage = null;
-        hudImage = null;
+        timerDigitsImage = null;
+        countDigitsImage = null;
         progressBar = null;
         effectSprite = null;
         topImage = null;
@@ -262,7 +262,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
         auxImageB = null;
         menuBackImage = null;
         arrowSprite = null;
-        canSelect = true;
+        panelShown = true;
         menuArrowImage = null;
         menuImage = null;
         buttonsImage = null;
@@ -496,7 +496,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
     }
 
     private void checkCollisions() {
-        if (arrowSprite != null && sprites != null && cursorSprite != null) {
+        if (arrowSprite != null && sprites != null && bobSprite != null) {
             if (cursorRow != 5) {
                 // 检查精灵碰撞
                 for (int i = 0; i < sprites.length; i++) {
@@ -546,11 +546,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
                             sprites[i] = null;
 
                             // 显示动画
-                            cursorSprite.x = arrowSprite.x - (30 / 3);
-                            cursorSprite.y = arrowSprite.y - (30 / 3);
-                            cursorSprite.spareB = 1;
-                            cursorSprite.visible = true;
-                            cursorSprite.frame = 0;
+                            bobSprite.x = arrowSprite.x - (30 / 3);
+                            bobSprite.y = arrowSprite.y - (30 / 3);
+                            bobSprite.spareB = 1;
+                            bobSprite.visible = true;
+                            bobSprite.frame = 0;
 
                             break; // 跳出循环
                         }
@@ -575,11 +575,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
                                 sprites[i] = null;
 
                                 // 显示动画
-                                cursorSprite.x = arrowSprite.x - (30 / 3);
-                                cursorSprite.y = arrowSprite.y - (30 / 3);
-                                cursorSprite.spareB = 1;
-                                cursorSprite.visible = true;
-                                cursorSprite.frame = 0; // 重置为第一帧
+                                bobSprite.x = arrowSprite.x - (30 / 3);
+                                bobSprite.y = arrowSprite.y - (30 / 3);
+                                bobSprite.spareB = 1;
+                                bobSprite.visible = true;
+                                bobSprite.frame = 0; // 重置为第一帧
 
                                 break; // 跳出循环
                             }
@@ -651,7 +651,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
     public static boolean isRunning = true;
 	private Sprite timerDisplay;
-	private Sprite scoreDisplay;
+	private Sprite countDisplay;
     private Sprite arrowSprite; // 游戏进行中的箭头
 	private Image auxImageB;
 	private Image bobImage;
@@ -661,22 +661,22 @@ public class MainCanvas extends FullCanvas implements Runnable {
      */
     private Image[] itemImages = null;
 	private int timer;
-	private int boardSize;
-	private int boardDim;
+	private int gapColumn;
+	private int gapRow;
 
 	/**
-	 * Builds level assets in two passes keyed by canSelect. When canSelect is true it loads the
+	 * Builds level assets in two passes keyed by panelShown. When panelShown is true it loads the
 	 * shared HUD images and the stage background and side picture. When it is false it loads the
 	 * sprites for the pair (stage, cursorRow). The true pass must run first for a stage, because
 	 * most false-pass positions read backgroundImage.getHeight().
 	 */
 	private void initLevel() {
 		int r;
-		if (this.canSelect) {
+		if (this.panelShown) {
 			this.topImage = loadImage("statu");
 			this.bottomImage = loadImage("dialog");
-			this.bonusImage = loadImage("num_y");
-			this.hudImage = loadImage("num_b");
+			this.timerDigitsImage = loadImage("num_y");
+			this.countDigitsImage = loadImage("num_b");
 			this.progressBar = loadImage("zoomin");
 			// The timer starts at 150 whether or not the sprite setup below succeeds. It is set to
 			// 150 again after the strips are built.
@@ -685,7 +685,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				// Cuts the digit strip into ten frames; only x (index 0) and width (index 2) are
 				// set here. The first four glyphs are 11, 7, 11 and 10 pixels wide, starting at 0,
 				// 11, 18 and 29. That puts frame 4 at x 39.
-				this.timerDisplay = new Sprite(this.bonusImage, 10);
+				this.timerDisplay = new Sprite(this.timerDigitsImage, 10);
 				this.timerDisplay.frameRects[0][0] = 0;
 				this.timerDisplay.frameRects[0][2] = 11;
 				this.timerDisplay.frameRects[1][0] = 11;
@@ -703,18 +703,18 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 				// Uses the same frame table as timerDisplay, so num_y and num_b must have
 				// identical glyph widths and order.
-				this.scoreDisplay = new Sprite(this.hudImage, 10);
-				this.scoreDisplay.frameRects[0][0] = 0;
-				this.scoreDisplay.frameRects[0][2] = 11;
-				this.scoreDisplay.frameRects[1][0] = 11;
-				this.scoreDisplay.frameRects[1][2] = 7;
-				this.scoreDisplay.frameRects[2][0] = 18;
-				this.scoreDisplay.frameRects[2][2] = 11;
-				this.scoreDisplay.frameRects[3][0] = 29;
-				this.scoreDisplay.frameRects[3][2] = 10;
+				this.countDisplay = new Sprite(this.countDigitsImage, 10);
+				this.countDisplay.frameRects[0][0] = 0;
+				this.countDisplay.frameRects[0][2] = 11;
+				this.countDisplay.frameRects[1][0] = 11;
+				this.countDisplay.frameRects[1][2] = 7;
+				this.countDisplay.frameRects[2][0] = 18;
+				this.countDisplay.frameRects[2][2] = 11;
+				this.countDisplay.frameRects[3][0] = 29;
+				this.countDisplay.frameRects[3][2] = 10;
 				for (r = 4; r < 10; r++) {
-					this.scoreDisplay.frameRects[r][0] = (39 + 11 * (r - 4));
-					this.scoreDisplay.frameRects[r][2] = 11;
+					this.countDisplay.frameRects[r][0] = (39 + 11 * (r - 4));
+					this.countDisplay.frameRects[r][2] = 11;
 				}
 
 				this.timer = 150;
@@ -727,7 +727,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		// level layouts. Rows 3 and 5 use absolute or board-based layouts, while rows 1, 2 and 4
 		// use background-relative positions.
 		if (this.stage == 1) {
-			if (this.canSelect) {
+			if (this.panelShown) {
 				this.backgroundImage = loadImage("gameback1");
 				this.sideImage = loadImage("npc1");
 			} else {
@@ -735,20 +735,20 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				try {
 					// This stage's bob strip is cut into four frames. Stages 2 to 5 cut theirs
 					// into three.
-					this.cursorSprite = new Sprite(this.bobImage, 4);
+					this.bobSprite = new Sprite(this.bobImage, 4);
 				} catch (Exception e) {
 				}
 				for (r = 0; r < 3; r++) {
 					// Frames 0 to 2 are 21 pixels wide at x 0, 21 and 42. Frame 3 follows at 63
 					// with width 17, so bob1 is read as an 80-pixel strip.
-					this.cursorSprite.frameRects[r][0] = (r * 21);
-					this.cursorSprite.frameRects[r][2] = 21;
+					this.bobSprite.frameRects[r][0] = (r * 21);
+					this.bobSprite.frameRects[r][2] = 21;
 				}
-				this.cursorSprite.frameRects[3][0] = 63;
-				this.cursorSprite.frameRects[3][2] = 17;
+				this.bobSprite.frameRects[3][0] = 63;
+				this.bobSprite.frameRects[3][2] = 17;
 
 				// The bob sprite starts hidden whichever level row is chosen.
-				this.cursorSprite.visible = false;
+				this.bobSprite.visible = false;
 				if (this.cursorRow == 1) {
 					this.itemImages = new Image[10];
 
@@ -1138,31 +1138,31 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							this.arrowSprite.frameRects[j][2] = 44;
 							this.arrowSprite.frameRects[j][3] = 44;
 						}
-						// boardSize and boardDim equal the last index of the 4x4 board (3).
-						this.boardSize = 3;
-						this.boardDim = 3;
+						// gapColumn and gapRow equal the last index of the 4x4 board (3).
+						this.gapColumn = 3;
+						this.gapRow = 3;
 					} catch (Exception e) {
 					}
 				}
 			}
 		} else if (this.stage == 2) {
-			if (this.canSelect) {
+			if (this.panelShown) {
 				this.backgroundImage = loadImage("gameback2");
 				this.sideImage = loadImage("npc2");
 			} else {
 				this.bobImage = loadImage("bob2");
 				try {
-					this.cursorSprite = new Sprite(this.bobImage, 3);
+					this.bobSprite = new Sprite(this.bobImage, 3);
 				} catch (Exception e) {
 				}
-				this.cursorSprite.visible = false;
+				this.bobSprite.visible = false;
 				// Stage 2 bob frames are 19, 22 and 32 wide, starting at 0, 19 and 41.
-				this.cursorSprite.frameRects[0][0] = 0;
-				this.cursorSprite.frameRects[0][2] = 19;
-				this.cursorSprite.frameRects[1][0] = 19;
-				this.cursorSprite.frameRects[1][2] = 22;
-				this.cursorSprite.frameRects[2][0] = 41;
-				this.cursorSprite.frameRects[2][2] = 32;
+				this.bobSprite.frameRects[0][0] = 0;
+				this.bobSprite.frameRects[0][2] = 19;
+				this.bobSprite.frameRects[1][0] = 19;
+				this.bobSprite.frameRects[1][2] = 22;
+				this.bobSprite.frameRects[2][0] = 41;
+				this.bobSprite.frameRects[2][2] = 32;
 
 				if (this.cursorRow == 1) {
 					this.itemImages = new Image[10];
@@ -1522,30 +1522,30 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							this.arrowSprite.frameRects[j][2] = 44;
 							this.arrowSprite.frameRects[j][3] = 44;
 						}
-						this.boardSize = 3;
-						this.boardDim = 3;
+						this.gapColumn = 3;
+						this.gapRow = 3;
 					} catch (Exception e) {
 					}
 				}
 			}
 		} else if (this.stage == 3) {
-			if (this.canSelect) {
+			if (this.panelShown) {
 				this.backgroundImage = loadImage("gameback3");
 				this.sideImage = loadImage("npc3");
 			} else {
 				this.bobImage = loadImage("bob3");
 				try {
-					this.cursorSprite = new Sprite(this.bobImage, 3);
+					this.bobSprite = new Sprite(this.bobImage, 3);
 				} catch (Exception e) {
 				}
-				this.cursorSprite.visible = false;
+				this.bobSprite.visible = false;
 				// Stage 3 bob frames are 28, 19 and 14 wide, starting at 0, 28 and 47.
-				this.cursorSprite.frameRects[0][0] = 0;
-				this.cursorSprite.frameRects[0][2] = 28;
-				this.cursorSprite.frameRects[1][0] = 28;
-				this.cursorSprite.frameRects[1][2] = 19;
-				this.cursorSprite.frameRects[2][0] = 47;
-				this.cursorSprite.frameRects[2][2] = 14;
+				this.bobSprite.frameRects[0][0] = 0;
+				this.bobSprite.frameRects[0][2] = 28;
+				this.bobSprite.frameRects[1][0] = 28;
+				this.bobSprite.frameRects[1][2] = 19;
+				this.bobSprite.frameRects[2][0] = 47;
+				this.bobSprite.frameRects[2][2] = 14;
 				if (this.cursorRow == 1) {
 					this.itemImages = new Image[10];
 					this.itemImages[0] = loadImage("3_23");
@@ -1921,8 +1921,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							this.arrowSprite.frameRects[j][3] = 29;
 						}
 						// The last index of the 6x6 board.
-						this.boardSize = 5;
-						this.boardDim = 5;
+						this.gapColumn = 5;
+						this.gapRow = 5;
 					} catch (Exception e) {
 					}
 				}
@@ -1931,23 +1931,23 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			// Stages 4 and 5 are tested by separate ifs inside this else. Any stage value above 3
 			// that is neither 4 nor 5 loads nothing.
 			if (this.stage == 4) {
-				if (this.canSelect) {
+				if (this.panelShown) {
 					this.backgroundImage = loadImage("gameback4");
 					this.sideImage = loadImage("npc4");
 				} else {
 					this.bobImage = loadImage("bob4");
 					try {
-						this.cursorSprite = new Sprite(this.bobImage, 3);
+						this.bobSprite = new Sprite(this.bobImage, 3);
 					} catch (Exception e) {
 					}
-					this.cursorSprite.visible = false;
+					this.bobSprite.visible = false;
 					// Stage 4 bob frames are 16, 24 and 28 wide, starting at 0, 16 and 40.
-					this.cursorSprite.frameRects[0][0] = 0;
-					this.cursorSprite.frameRects[0][2] = 16;
-					this.cursorSprite.frameRects[1][0] = 16;
-					this.cursorSprite.frameRects[1][2] = 24;
-					this.cursorSprite.frameRects[2][0] = 40;
-					this.cursorSprite.frameRects[2][2] = 28;
+					this.bobSprite.frameRects[0][0] = 0;
+					this.bobSprite.frameRects[0][2] = 16;
+					this.bobSprite.frameRects[1][0] = 16;
+					this.bobSprite.frameRects[1][2] = 24;
+					this.bobSprite.frameRects[2][0] = 40;
+					this.bobSprite.frameRects[2][2] = 28;
 					if (this.cursorRow == 1) {
 						this.itemImages = new Image[10];
 						this.itemImages[0] = loadImage("4_10");
@@ -2322,8 +2322,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 								this.arrowSprite.frameRects[j][2] = 29;
 								this.arrowSprite.frameRects[j][3] = 29;
 							}
-							this.boardSize = 5;
-							this.boardDim = 5;
+							this.gapColumn = 5;
+							this.gapRow = 5;
 						} catch (Exception e) {
 						}
 					}
@@ -2331,23 +2331,23 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			}
 
 			if (this.stage == 5) {
-				if (this.canSelect) {
+				if (this.panelShown) {
 					this.backgroundImage = loadImage("gameback5");
 					this.sideImage = loadImage("npc5");
 				} else {
 					this.bobImage = loadImage("bob5");
 					try {
-						this.cursorSprite = new Sprite(this.bobImage, 3);
+						this.bobSprite = new Sprite(this.bobImage, 3);
 					} catch (Exception e) {
 					}
-					this.cursorSprite.visible = false;
+					this.bobSprite.visible = false;
 					// Stage 5 reuses the stage-2 bob frame widths of 19, 22 and 32.
-					this.cursorSprite.frameRects[0][0] = 0;
-					this.cursorSprite.frameRects[0][2] = 19;
-					this.cursorSprite.frameRects[1][0] = 19;
-					this.cursorSprite.frameRects[1][2] = 22;
-					this.cursorSprite.frameRects[2][0] = 41;
-					this.cursorSprite.frameRects[2][2] = 32;
+					this.bobSprite.frameRects[0][0] = 0;
+					this.bobSprite.frameRects[0][2] = 19;
+					this.bobSprite.frameRects[1][0] = 19;
+					this.bobSprite.frameRects[1][2] = 22;
+					this.bobSprite.frameRects[2][0] = 41;
+					this.bobSprite.frameRects[2][2] = 32;
 					if (this.cursorRow == 1) {
 						this.itemImages = new Image[10];
 						this.itemImages[0] = loadImage("5_10");
@@ -2770,8 +2770,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 									this.arrowSprite.frameRects[j][3] = 22;
 								}
 								// The last index of the 8x8 board.
-								this.boardSize = 7;
-								this.boardDim = 7;
+								this.gapColumn = 7;
+								this.gapRow = 7;
 							} catch (Exception e) {
 							}
 						}
@@ -2800,10 +2800,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		if (pauseMenuOpen) {
 		} else {
 			if (phase2 == 0) {
-				// idleTicks must pass 48 before the select key counts. A select press then clears
-				// canSelect, and releaseMove restores it on key release.
-				if ((keyCode == keyOk || keyCode == Canvas.KEY_NUM5) && idleTicks > 48) {
-					canSelect = false;
+				// loadTicks must pass 48 before the select key counts. A select press then clears
+				// panelShown, and releaseMove restores it on key release.
+				if ((keyCode == keyOk || keyCode == Canvas.KEY_NUM5) && loadTicks > 48) {
+					panelShown = false;
 				}
 			}
 
@@ -2811,11 +2811,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				if (keyCode == keyOk || keyCode == keySelect) {
 					clearBackground();
 					textLines = null;
-					canSelect = true;
+					panelShown = true;
 					tick = 0;
 					scrollOffset = 0;
 					initLevel();
-					idleTicks = 0;
+					loadTicks = 0;
 					// Entering play sets phase2 to cursorRow+2, so row 1 gives 3 and row 5 gives
 					// 7. Only phase2 7 uses the sliding board; the lower values drive the arrow
 					// sprite.
@@ -2825,45 +2825,45 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 				} else if (keyCode == keyRight || keyCode == Canvas.KEY_NUM6) {
 					stage++;
-					// Stages wrap between 1 and columnLimits[5]. The stage is 1-based while
-					// columnLimits is read at stage-1.
-					if (stage == columnLimits[5] + 1) {
+					// Stages wrap between 1 and progress[5]. The stage is 1-based while
+					// progress is read at stage-1.
+					if (stage == progress[5] + 1) {
 						stage = 1;
 					}
-					// cursorRow is clamped to at most 5 rows. columnLimits[stage-1]+1 is the
+					// cursorRow is clamped to at most 5 rows. progress[stage-1]+1 is the
 					// number of selectable rows for this stage; for example, a limit of 2 gives
 					// rows 1–3, and a limit of 7 still gives 5.
-					if (columnLimits[stage - 1] + 1 > 5) {
+					if (progress[stage - 1] + 1 > 5) {
 						cursorRow = 5;
-					} else if (columnLimits[stage - 1] + 1 <= 5) {
-						cursorRow = columnLimits[stage - 1] + 1;
+					} else if (progress[stage - 1] + 1 <= 5) {
+						cursorRow = progress[stage - 1] + 1;
 					}
 				} else if (keyCode == keyLeft || keyCode == Canvas.KEY_NUM4) {
 					stage--;
 					if (stage == 0) {
-						stage = columnLimits[5];
+						stage = progress[5];
 					}
-					if (columnLimits[stage - 1] + 1 > 5) {
+					if (progress[stage - 1] + 1 > 5) {
 						cursorRow = 5;
-					} else if (columnLimits[stage - 1] + 1 <= 5) {
-						cursorRow = columnLimits[stage - 1] + 1;
+					} else if (progress[stage - 1] + 1 <= 5) {
+						cursorRow = progress[stage - 1] + 1;
 					}
 
 				} else if (keyCode == keyUp || keyCode == Canvas.KEY_NUM2) {
 					cursorRow--;
 					if (cursorRow == 0) {
-						if (columnLimits[stage - 1] + 1 > 5) {
+						if (progress[stage - 1] + 1 > 5) {
 							cursorRow = 5;
-						} else if (columnLimits[stage - 1] + 1 <= 5) {
-							cursorRow = columnLimits[stage - 1] + 1;
+						} else if (progress[stage - 1] + 1 <= 5) {
+							cursorRow = progress[stage - 1] + 1;
 						}
 					}
 				} else if (keyCode == keyDown || keyCode == Canvas.KEY_NUM8) {
 					cursorRow++;
 					// Moving down wraps to row 1 after the last row, which is
-					// columnLimits[stage-1]+1, or after row 5. With a limit of 2 the cursor goes
+					// progress[stage-1]+1, or after row 5. With a limit of 2 the cursor goes
 					// 1, 2, 3, then back to 1.
-					if (columnLimits[stage - 1] == cursorRow - 2
+					if (progress[stage - 1] == cursorRow - 2
 							|| cursorRow == 6) {
 						cursorRow = 1;
 					}
@@ -2871,31 +2871,31 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				}
 			} else if (phase2 >= 3) {
 
-				if (canSelect && (keyCode == keyOk || keyCode == Canvas.KEY_NUM5)) {
+				if (panelShown && (keyCode == keyOk || keyCode == Canvas.KEY_NUM5)) {
 					if (phase2 == 3) {
 						this.scrollOffset += 1;
 					}
 				} else if (keyCode != Canvas.KEY_NUM5 && keyCode != keyOk) {
 					if (keyCode == keyRight || keyCode == Canvas.KEY_NUM6) {
 						if (phase2 == 7) {
-							if (this.boardSize != 0) {
+							if (this.gapColumn != 0) {
 								if (this.stage <= 2) {
 									// Moving the gap right swaps it with the cell on its left and
 									// refills that cell with the empty marker, 16, 36 or 64 by
 									// stage. The marker tracks board size: stages 1–2 use a 4-wide
 									// board (16 cells), 3–4 a 6-wide (36) and 5+ an 8-wide (64).
-									// boardSize 0 is the left edge, so nothing moves there.
-									this.board[this.boardDim][this.boardSize] = this.board[this.boardDim][this.boardSize - 1];
-									this.board[this.boardDim][this.boardSize - 1] = 16;
-									this.boardSize--;
+									// gapColumn 0 is the left edge, so nothing moves there.
+									this.board[this.gapRow][this.gapColumn] = this.board[this.gapRow][this.gapColumn - 1];
+									this.board[this.gapRow][this.gapColumn - 1] = 16;
+									this.gapColumn--;
 								} else if (this.stage <= 4) {
-									this.board[this.boardDim][this.boardSize] = this.board[this.boardDim][this.boardSize - 1];
-									this.board[this.boardDim][this.boardSize - 1] = 36;
-									this.boardSize--;
+									this.board[this.gapRow][this.gapColumn] = this.board[this.gapRow][this.gapColumn - 1];
+									this.board[this.gapRow][this.gapColumn - 1] = 36;
+									this.gapColumn--;
 								} else {
-									this.board[this.boardDim][this.boardSize] = this.board[this.boardDim][this.boardSize - 1];
-									this.board[this.boardDim][this.boardSize - 1] = 64;
-									this.boardSize--;
+									this.board[this.gapRow][this.gapColumn] = this.board[this.gapRow][this.gapColumn - 1];
+									this.board[this.gapRow][this.gapColumn - 1] = 64;
+									this.gapColumn--;
 								}
 							}
 							checkCollisions();
@@ -2906,25 +2906,25 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					} else if (keyCode == keyLeft || keyCode == Canvas.KEY_NUM4) {
 						if (phase2 == 7) {
 							if (this.stage <= 2) {
-								if (this.boardSize != 3) {
+								if (this.gapColumn != 3) {
 									// The upper bound matches the board width minus one: 3, 5 or 7
 									// for the three stage bands. Keep these limits in step with
 									// the markers written below, or the index runs past the row.
-									this.board[this.boardDim][this.boardSize] = this.board[this.boardDim][this.boardSize + 1];
-									this.board[this.boardDim][this.boardSize + 1] = 16;
-									this.boardSize++;
+									this.board[this.gapRow][this.gapColumn] = this.board[this.gapRow][this.gapColumn + 1];
+									this.board[this.gapRow][this.gapColumn + 1] = 16;
+									this.gapColumn++;
 								}
 							} else if (this.stage <= 4) {
-								if (this.boardSize != 5) {
-									this.board[this.boardDim][this.boardSize] = this.board[this.boardDim][this.boardSize + 1];
-									this.board[this.boardDim][this.boardSize + 1] = 36;
-									this.boardSize++;
+								if (this.gapColumn != 5) {
+									this.board[this.gapRow][this.gapColumn] = this.board[this.gapRow][this.gapColumn + 1];
+									this.board[this.gapRow][this.gapColumn + 1] = 36;
+									this.gapColumn++;
 								}
 							} else {
-								if (this.boardSize != 7) {
-									this.board[this.boardDim][this.boardSize] = this.board[this.boardDim][this.boardSize + 1];
-									this.board[this.boardDim][this.boardSize + 1] = 64;
-									this.boardSize++;
+								if (this.gapColumn != 7) {
+									this.board[this.gapRow][this.gapColumn] = this.board[this.gapRow][this.gapColumn + 1];
+									this.board[this.gapRow][this.gapColumn + 1] = 64;
+									this.gapColumn++;
 								}
 							}
 							checkCollisions();
@@ -2935,28 +2935,28 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					} else if (keyCode == keyUp || keyCode == Canvas.KEY_NUM2) {
 						if (phase2 == 7) {
 							if (stage <= 2) {
-								if (boardDim != 3) {
+								if (gapRow != 3) {
 
-									// boardDim is the row index and boardSize the column index of
-									// the gap. Up pulls from row boardDim+1, so boardDim is capped
+									// gapRow is the row index and gapColumn the column index of
+									// the gap. Up pulls from row gapRow+1, so gapRow is capped
 									// at 3, 5 or 7 just like the column.
-									board[boardDim][boardSize] = board[boardDim + 1][boardSize];
-									board[boardDim + 1][boardSize] = 16;
-									boardDim++;
+									board[gapRow][gapColumn] = board[gapRow + 1][gapColumn];
+									board[gapRow + 1][gapColumn] = 16;
+									gapRow++;
 								}
 							} else if (stage <= 4) {
-								if (boardDim != 5) {
+								if (gapRow != 5) {
 
-									board[boardDim][boardSize] = board[boardDim + 1][boardSize];
-									board[boardDim + 1][boardSize] = 36;
-									boardDim++;
+									board[gapRow][gapColumn] = board[gapRow + 1][gapColumn];
+									board[gapRow + 1][gapColumn] = 36;
+									gapRow++;
 								}
 							} else {
-								if (boardDim != 7) {
+								if (gapRow != 7) {
 
-									board[boardDim][boardSize] = board[boardDim + 1][boardSize];
-									board[boardDim + 1][boardSize] = 64;
-									boardDim++;
+									board[gapRow][gapColumn] = board[gapRow + 1][gapColumn];
+									board[gapRow + 1][gapColumn] = 64;
+									gapRow++;
 								}
 							}
 
@@ -2967,19 +2967,19 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 					} else if (keyCode == keyDown || keyCode == Canvas.KEY_NUM8) {
 						if (phase2 == 7) {
-							if (boardDim != 0) {
+							if (gapRow != 0) {
 								if (stage <= 2) {
-									board[boardDim][boardSize] = board[boardDim - 1][boardSize];
-									board[boardDim - 1][boardSize] = 16;
-									boardDim--;
+									board[gapRow][gapColumn] = board[gapRow - 1][gapColumn];
+									board[gapRow - 1][gapColumn] = 16;
+									gapRow--;
 								} else if (stage <= 4) {
-									board[boardDim][boardSize] = board[boardDim - 1][boardSize];
-									board[boardDim - 1][boardSize] = 36;
-									boardDim--;
+									board[gapRow][gapColumn] = board[gapRow - 1][gapColumn];
+									board[gapRow - 1][gapColumn] = 36;
+									gapRow--;
 								} else {
-									board[boardDim][boardSize] = board[boardDim - 1][boardSize];
-									board[boardDim - 1][boardSize] = 64;
-									boardDim--;
+									board[gapRow][gapColumn] = board[gapRow - 1][gapColumn];
+									board[gapRow - 1][gapColumn] = 64;
+									gapRow--;
 								}
 							}
 							checkCollisions();
@@ -2989,8 +2989,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 					}
 				} else if (arrowSprite != null && arrowSprite.visible
-						&& cursorSprite != null && !cursorSprite.visible) {
-					// The select key with the cursor sprite hidden probes with the arrow. A hit
+						&& bobSprite != null && !bobSprite.visible) {
+					// The select key with the bob sprite hidden probes with the arrow. A hit
 					// inside x 135–150 and y 10–30 while barFull is set consumes it: it calls
 					// focusFirstSprite and resets barWidth to 0.
 					arrowSprite.frame = 1;
@@ -3062,7 +3062,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					} else if (menuIndex == 3) {
 						clearPauseMenuImages();
 						this.pauseSubmenuOpen = true;
-						canSelect = true;
+						panelShown = true;
 					} else if (menuIndex == 4) {
 						clearPauseMenuImages();
 						this.scrollOffset = 0;
@@ -3075,7 +3075,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				} else {
 					this.pauseSubmenuOpen = false;
 					this.pauseMenuOpen = false;
-					this.canSelect = false;
+					this.panelShown = false;
 					clearPauseMenuImages();
 					if (arrowSprite != null) {
 						arrowSprite.x = savedX;
@@ -3086,9 +3086,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		} else if (phase2 >= 3
 				&& (keyCode == KEY_STAR || keyCode == keyBack)
 				&& this.resultState != 1 && this.resultState != 2
-				&& !this.canSelect && !this.pauseMenuOpen) {
+				&& !this.panelShown && !this.pauseMenuOpen) {
 			// Star or back opens the pause menu only in play, outside result states 1 and 2, and
-			// only when neither the menu nor canSelect is active, so the press that closed the
+			// only when neither the menu nor panelShown is active, so the press that closed the
 			// menu does not open it again. The arrow position is saved here so that closing the
 			// menu can put it back.
 			textLines = null;
@@ -3150,8 +3150,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			arrowSprite.dx = 0;
 			arrowSprite.dy = 0;
 		}
-		if (phase2 == 0 && idleTicks > 48) {
-			canSelect = true;
+		if (phase2 == 0 && loadTicks > 48) {
+			panelShown = true;
 		}
 	}
 
@@ -3761,44 +3761,44 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     // After the records load, an entry with index 5 still zero is reset to a fresh
                     // default, with levels 0 to 4 cleared and 5 set to 1, before the game starts.
                     loadRecords();
-                    if (this.columnLimits[5] == 0) {
-                        this.columnLimits[0] = 0;
-                        this.columnLimits[1] = 0;
-                        this.columnLimits[2] = 0;
-                        this.columnLimits[3] = 0;
-                        this.columnLimits[4] = 0;
-                        this.columnLimits[5] = 1;
+                    if (this.progress[5] == 0) {
+                        this.progress[0] = 0;
+                        this.progress[1] = 0;
+                        this.progress[2] = 0;
+                        this.progress[3] = 0;
+                        this.progress[4] = 0;
+                        this.progress[5] = 1;
                     }
                     this.phase = STATE_GAME;
                     releaseImages();
                     resetState();
                     this.stage = 1;
                     this.cursorRow = 1;
-                    this.startHeight = 0;
+                    this.storyOffset = 0;
                     this.phase2 = 0;
-                    this.idleTicks = 0;
+                    this.loadTicks = 0;
                     this.pauseMenuOpen = false;
-                    this.canSelect = true;
+                    this.panelShown = true;
                     this.textLines = null;
                 } else {
                     // This branch discards any stored progress and always starts from the default
                     // limits.
-                    this.columnLimits[0] = 0;
-                    this.columnLimits[1] = 0;
-                    this.columnLimits[2] = 0;
-                    this.columnLimits[3] = 0;
-                    this.columnLimits[4] = 0;
-                    this.columnLimits[5] = 1;
+                    this.progress[0] = 0;
+                    this.progress[1] = 0;
+                    this.progress[2] = 0;
+                    this.progress[3] = 0;
+                    this.progress[4] = 0;
+                    this.progress[5] = 1;
                     this.phase = STATE_GAME;
                     releaseImages();
                     resetState();
                     this.stage = 1;
                     this.cursorRow = 1;
-                    this.startHeight = 0;
+                    this.storyOffset = 0;
                     this.phase2 = 0;
-                    this.idleTicks = 0;
+                    this.loadTicks = 0;
                     this.pauseMenuOpen = false;
-                    this.canSelect = true;
+                    this.panelShown = true;
                     this.textLines = null;
                 }
             } else if (this.selectedIndex == 2) {
@@ -3871,7 +3871,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
     private void drawPage(Graphics graphics) {
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        this.canSelect = true;
+        this.panelShown = true;
         switch (this.cursorRow) {
             case 1:
                 paintFrame(graphics);
@@ -3894,48 +3894,48 @@ public class MainCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Each stage gives the cursor effect a fixed short lifetime; it hides itself after its last
+     * Each stage gives the bob effect a fixed short lifetime; it hides itself after its last
      * frame, and stages 2 to 5 also nudge x once on frame 2.
      */
     private void updateEffects(Graphics graphics) {
-        if (this.cursorSprite != null && this.cursorSprite.visible) {
-            this.cursorSprite.paint(graphics);
+        if (this.bobSprite != null && this.bobSprite.visible) {
+            this.bobSprite.paint(graphics);
             if (this.stage == 1) {
-                this.cursorSprite.frame++;
-                if (this.cursorSprite.frame == 4) {
-                    this.cursorSprite.visible = false;
+                this.bobSprite.frame++;
+                if (this.bobSprite.frame == 4) {
+                    this.bobSprite.visible = false;
                 }
             } else if (this.stage == 2) {
-                this.cursorSprite.frame++;
-                if (this.cursorSprite.frame == 2) {
-                    this.cursorSprite.x -= 5;
+                this.bobSprite.frame++;
+                if (this.bobSprite.frame == 2) {
+                    this.bobSprite.x -= 5;
                 }
-                if (this.cursorSprite.frame == 3) {
-                    this.cursorSprite.visible = false;
+                if (this.bobSprite.frame == 3) {
+                    this.bobSprite.visible = false;
                 }
             } else if (this.stage == 3) {
-                this.cursorSprite.frame++;
-                if (this.cursorSprite.frame == 2) {
-                    this.cursorSprite.x += 3;
+                this.bobSprite.frame++;
+                if (this.bobSprite.frame == 2) {
+                    this.bobSprite.x += 3;
                 }
-                if (this.cursorSprite.frame == 3) {
-                    this.cursorSprite.visible = false;
+                if (this.bobSprite.frame == 3) {
+                    this.bobSprite.visible = false;
                 }
             } else if (this.stage == 4) {
-                this.cursorSprite.frame++;
-                if (this.cursorSprite.frame == 2) {
-                    this.cursorSprite.x -= 5;
+                this.bobSprite.frame++;
+                if (this.bobSprite.frame == 2) {
+                    this.bobSprite.x -= 5;
                 }
-                if (this.cursorSprite.frame == 3) {
-                    this.cursorSprite.visible = false;
+                if (this.bobSprite.frame == 3) {
+                    this.bobSprite.visible = false;
                 }
             } else if (this.stage == 5) {
-                this.cursorSprite.frame++;
-                if (this.cursorSprite.frame == 2) {
-                    this.cursorSprite.x -= 5;
+                this.bobSprite.frame++;
+                if (this.bobSprite.frame == 2) {
+                    this.bobSprite.x -= 5;
                 }
-                if (this.cursorSprite.frame == 3) {
-                    this.cursorSprite.visible = false;
+                if (this.bobSprite.frame == 3) {
+                    this.bobSprite.visible = false;
                 }
             }
         }
@@ -4009,7 +4009,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
             } else {
                 // The countdown only runs while the hint screen is gone, and it loses one unit
                 // every 6 ticks. For example, a timer of 120 lasts 720 frames.
-                if (!this.canSelect && this.tick % 6 == 5) {
+                if (!this.panelShown && this.tick % 6 == 5) {
                     this.timer--;
                 }
                 // The timeout is checked before the win condition, so if both become true on the
@@ -4022,14 +4022,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     this.tick = 0;
                     this.resultState = 2;
                     this.arrowSprite.visible = false;
-                } else if (!this.canSelect && this.remaining == 0) {
+                } else if (!this.panelShown && this.remaining == 0) {
                     this.canInput = false;
                     clearSprites();
                     this.bgImage = loadImage("win");
                     this.arrowSprite.visible = false;
                     this.tick = 0;
                     this.resultState = 1;
-                    this.cursorSprite.spareB = 2;
+                    this.bobSprite.spareB = 2;
                 }
             }
             // The tick wraps at 5000, a multiple of 10 and 50, so the 5-tick blink and the 50-tick
@@ -4037,8 +4037,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
             this.tick++;
             this.tick %= 5000;
         }
-        // While canSelect is set, the hint screen is drawn instead of the stage scene.
-        if (this.canSelect) {
+        // While panelShown is set, the hint screen is drawn instead of the stage scene.
+        if (this.panelShown) {
             if (this.bottomImage != null) {
                 g.drawImage(this.bottomImage, (screenWidth - this.bottomImage.getWidth()) / 2, screenHeight - this.bottomImage.getHeight(), 0);
             }
@@ -4091,10 +4091,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     row++;
                 }
                 // Unless pauseMenuOpen is set, the hint screen closes by itself when the tick reaches
-                // 29, 59, 89 and so on. Clearing canSelect is what starts the countdown above.
+                // 29, 59, 89 and so on. Clearing panelShown is what starts the countdown above.
                 if (this.tick % 30 == 29 && !this.pauseMenuOpen) {
-                    this.canSelect = false;
-                    // initLevel runs after canSelect is cleared, so the scene branch takes over on
+                    this.panelShown = false;
+                    // initLevel runs after panelShown is cleared, so the scene branch takes over on
                     // the next frame.
                     initLevel();
                 }
@@ -4748,18 +4748,18 @@ public class MainCanvas extends FullCanvas implements Runnable {
             this.timerDisplay.x = 105;
             this.timerDisplay.paint(g);
         }
-        if (this.scoreDisplay != null) {
+        if (this.countDisplay != null) {
             // The remaining count is drawn as two digits. A count of 42 shows frames 4 and 2, and
             // a count of 7 shows 0 and 7.
             int units = this.remaining % 10;
             int tens = this.remaining / 10;
-            this.scoreDisplay.y = 12;
-            this.scoreDisplay.frame = tens;
-            this.scoreDisplay.x = 23;
-            this.scoreDisplay.paint(g);
-            this.scoreDisplay.frame = units;
-            this.scoreDisplay.x = 34;
-            this.scoreDisplay.paint(g);
+            this.countDisplay.y = 12;
+            this.countDisplay.frame = tens;
+            this.countDisplay.x = 23;
+            this.countDisplay.paint(g);
+            this.countDisplay.frame = units;
+            this.countDisplay.x = 34;
+            this.countDisplay.paint(g);
         }
         if (this.progressBar != null) {
             // Once the bar is full, the finished image replaces the animated fill and the method
@@ -4802,14 +4802,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
                         82, 0, (screenWidth - endingImage.getWidth() / 2) / 2,
                         (screenHeight - endingImage.getHeight()) / 2, 0);
                 r = new Random();
-                if (cursorSprite != null && !cursorSprite.visible) {
-                    // Places the cursor sprite at x 25 to 144 and y 30 to 169; Math.abs keeps the
+                if (bobSprite != null && !bobSprite.visible) {
+                    // Places the bob sprite at x 25 to 144 and y 30 to 169; Math.abs keeps the
                     // remainder from going negative except for Integer.MIN_VALUE, whose absolute
                     // value is still negative.
-                    cursorSprite.x = Math.abs(r.nextInt()) % 120 + 25;
-                    cursorSprite.y = Math.abs(r.nextInt()) % 140 + 30;
-                    cursorSprite.frame = 0;
-                    cursorSprite.visible = true;
+                    bobSprite.x = Math.abs(r.nextInt()) % 120 + 25;
+                    bobSprite.y = Math.abs(r.nextInt()) % 140 + 30;
+                    bobSprite.frame = 0;
+                    bobSprite.visible = true;
                 }
 
                 // tick is reset to 0 when the banner starts, so this fires 30 ticks later and
@@ -4820,12 +4820,12 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     loadImages();
                     phase2 = 2;
                     backImage = null;
-                    cursorSprite = null;
+                    bobSprite = null;
                     // Stage 5 also clears the board state and reshuffles the tiles, unlike the
                     // other stages.
                     if (this.stage == 5) {
                         backImage = null;
-                        cursorSprite = null;
+                        bobSprite = null;
                         phase = STATE_MENU;
                         menuView = 0;
                         menuIdle = true;
@@ -4856,7 +4856,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
             } else {
                 // The timer only counts down once the instruction panel is gone, dropping by one
                 // every 6 ticks; reaching exactly 0 ends the round as a loss.
-                if (!canSelect && tick % 6 == 5) {
+                if (!panelShown && tick % 6 == 5) {
                     timer--;
                 }
                 // Loss is tested before win, so if the timer hits 0 on the same tick the last
@@ -4867,15 +4867,15 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     tick = 0;
                     resultState = 2;
                     arrowSprite.visible = false;
-                } else if (!canSelect && remaining == 0) {
+                } else if (!panelShown && remaining == 0) {
                     canInput = false;
                     clearSprites();
                     endingImage = loadImage("win");
                     arrowSprite.visible = false;
                     tick = 0;
                     resultState = 1;
-                    // cursorSprite must be non-null here or this throws.
-                    cursorSprite.spareB = 2;
+                    // bobSprite must be non-null here or this throws.
+                    bobSprite.spareB = 2;
                 }
             }
             tick++;
@@ -4884,8 +4884,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
             // irregular gap at each wrap.
             tick %= 5000;
         }
-        // While canSelect is true the instruction panel is drawn instead of the board.
-        if (canSelect) {
+        // While panelShown is true the instruction panel is drawn instead of the board.
+        if (panelShown) {
             if (bottomImage != null) {
                 g.drawImage(bottomImage, (screenWidth - bottomImage.getWidth()) / 2,
                         screenHeight - bottomImage.getHeight(), 0);
@@ -4951,7 +4951,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 // The panel closes by itself about every 30 ticks unless pauseMenuOpen holds it open,
                 // and initLevel then sets up play.
                 if (tick % 30 == 29 && !pauseMenuOpen) {
-                    canSelect = false;
+                    panelShown = false;
                     initLevel();
                 }
             }
@@ -5056,7 +5056,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
             }
 
         }
-        if (topImage != null && canSelect) {
+        if (topImage != null && panelShown) {
             g.drawImage(topImage, (screenWidth - topImage.getWidth()) / 2, 0, 0);
         }
         // Redraws the win banner after the board so it stays on top of the tiles.
@@ -5096,7 +5096,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     phase2 = 2;
                 }
             } else {
-                if (!canSelect && tick % 6 == 5) {
+                if (!panelShown && tick % 6 == 5) {
                     timer--;
                 }
                 if (timer == 0) {
@@ -5105,20 +5105,20 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     tick = 0;
                     resultState = 2;
                     arrowSprite.visible = false;
-                } else if (!canSelect && remaining == 0) {
+                } else if (!panelShown && remaining == 0) {
                     canInput = false;
                     clearSprites();
                     endingImage = loadImage("win");
                     arrowSprite.visible = false;
                     tick = 0;
                     resultState = 1;
-                    cursorSprite.spareB = 2;
+                    bobSprite.spareB = 2;
                 }
             }
             tick++;
             tick %= 5000;
         }
-        if (canSelect) {
+        if (panelShown) {
             if (bottomImage != null) {
                 g.drawImage(bottomImage, (screenWidth - bottomImage.getWidth()) / 2,
                         screenHeight - bottomImage.getHeight(), 0);
@@ -5172,7 +5172,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                             screenHeight - bottomImage.getHeight() + j * (smallFont.getHeight() + 6) + 10, 0);
                 }
                 if (tick % 30 == 29 && !pauseMenuOpen) {
-                    canSelect = false;
+                    panelShown = false;
                     initLevel();
                 }
             }
@@ -5286,17 +5286,17 @@ public class MainCanvas extends FullCanvas implements Runnable {
             timerDisplay.x = 105;
             timerDisplay.paint(g);
         }
-        if (scoreDisplay != null) {
+        if (countDisplay != null) {
             int ones = remaining % 10;
             // remaining is shown as two digits; from 100 up the tens frame goes past 9.
             int tens = remaining / 10;
-            scoreDisplay.y = 12;
-            scoreDisplay.frame = tens;
-            scoreDisplay.x = 23;
-            scoreDisplay.paint(g);
-            scoreDisplay.frame = ones;
-            scoreDisplay.x = 34;
-            scoreDisplay.paint(g);
+            countDisplay.y = 12;
+            countDisplay.frame = tens;
+            countDisplay.x = 23;
+            countDisplay.paint(g);
+            countDisplay.frame = ones;
+            countDisplay.x = 34;
+            countDisplay.paint(g);
         }
         if (progressBar != null) {
             if (barFull) {
@@ -5368,8 +5368,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
             } else {
                 // The countdown drops one unit every 6 frames, and only once the hint screen has
-                // ended (canSelect false).
-                if (!canSelect && tick % 6 == 5) {
+                // ended (panelShown false).
+                if (!panelShown && tick % 6 == 5) {
                     timer--;
                 }
                 // Loss is checked before win, so reaching zero time on the same frame as the last
@@ -5382,15 +5382,15 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     tick = 0;
                     resultState = 2;
                     arrowSprite.visible = false;
-                } else if (!canSelect && remaining == 0) {
+                } else if (!panelShown && remaining == 0) {
                     canInput = false;
                     clearSprites();
                     endingImage = (loadImage("win"));
                     arrowSprite.visible = false;
                     tick = 0;
                     resultState = 1;
-                    // cursorSprite.spareB is set to 2 only on a win.
-                    cursorSprite.spareB = 2;
+                    // bobSprite.spareB is set to 2 only on a win.
+                    bobSprite.spareB = 2;
                 }
             }
             tick++;
@@ -5400,7 +5400,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
         }
 
 
-        if (canSelect) {
+        if (panelShown) {
             if (bottomImage != null) {
                 g.drawImage(bottomImage, (screenWidth - bottomImage.getWidth()) / 2, screenHeight - bottomImage.getHeight(), 0);
             }
@@ -5457,9 +5457,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 }
 
                 // The hint screen ends automatically on the frame where tick % 30 == 29 unless
-                // pauseMenuOpen holds it; initLevel runs once because canSelect turns false.
+                // pauseMenuOpen holds it; initLevel runs once because panelShown turns false.
                 if (tick % 30 == 29 && !pauseMenuOpen) {
-                    canSelect = false;
+                    panelShown = false;
                     initLevel();
                 }
             }
@@ -5610,7 +5610,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
             timerDisplay.paint(g);
 
         }
-        if (scoreDisplay != null) {
+        if (countDisplay != null) {
 
             // Two digits only; e.g. remaining 14 shows 1 then 4 at x 23 and 34. 100 or more gives
             // a tens frame above 9.
@@ -5618,14 +5618,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
             int h = remaining / 10;
 
 
-            scoreDisplay.y = 12;
-            scoreDisplay.frame = h;
-            scoreDisplay.x = 23;
-            scoreDisplay.paint(g);
+            countDisplay.y = 12;
+            countDisplay.frame = h;
+            countDisplay.x = 23;
+            countDisplay.paint(g);
 
-            scoreDisplay.frame = t;
-            scoreDisplay.x = 34;
-            scoreDisplay.paint(g);
+            countDisplay.frame = t;
+            countDisplay.x = 34;
+            countDisplay.paint(g);
         }
         if (progressBar != null) {
             if (barFull) {
@@ -5665,7 +5665,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				// about 30 ticks after the ending appears.
 				if (tick % 50 == 30) {
 					backImage = null;
-					// clearImages also sets canSelect back to true, so after the reload the next
+					// clearImages also sets panelShown back to true, so after the reload the next
 					// paint shows the intro text again rather than the play field.
 					clearImages();
 					loadImages();
@@ -5686,9 +5686,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					phase2 = 2;
 				}
 			} else {
-				// The timer only counts down during play (canSelect false), by 1 every 6 ticks.
+				// The timer only counts down during play (panelShown false), by 1 every 6 ticks.
 				// For example, a timer of 120 runs out after 720 ticks.
-				if (!canSelect && tick % 6 == 5) {
+				if (!panelShown && tick % 6 == 5) {
 					timer--;
 				}
 				// The loss check comes before the win check, so if both hold in the same frame,
@@ -5699,14 +5699,14 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					tick = 0;
 					resultState = 2;
 					arrowSprite.visible = false;
-				} else if (!canSelect && remaining == 0) {
+				} else if (!panelShown && remaining == 0) {
 					canInput = false;
 					clearSprites();
 					endingImage = loadImage("win");
 					arrowSprite.visible = false;
 					tick = 0;
 					resultState = 1;
-					cursorSprite.spareB = 2;
+					bobSprite.spareB = 2;
 				}
 			}
 
@@ -5715,7 +5715,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			tick++;
 			tick %= 5000;
 		}
-		if (canSelect) {
+		if (panelShown) {
 			if (bottomImage != null) {
 				graphics.drawImage(bottomImage,
 						(screenWidth - bottomImage.getWidth()) / 2, screenHeight
@@ -5798,11 +5798,11 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				this.graphics.setColor(50, 50, 0);
 				// two lines of the intro text are shown at a time
 				for (int i = 0; i < 2; i++) {
-					// Running past the last line of the full intro starts play: canSelect turns
+					// Running past the last line of the full intro starts play: panelShown turns
 					// false and the level is set up. From the pause menu, drawing simply stops, and play
 					// does not begin from here.
 					if (i + scrollOffset >= textLines.length && !pauseMenuOpen) {
-						canSelect = false;
+						panelShown = false;
 						initLevel();
 						break;
 					} else if (i + scrollOffset >= textLines.length
@@ -6136,18 +6136,18 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			timerDisplay.x = 105;
 			timerDisplay.paint(graphics);
 		}
-		if (scoreDisplay != null) {
+		if (countDisplay != null) {
 			// two digits of the items still to find
 			int i = remaining % 10;
 			int j = remaining / 10;
-			scoreDisplay.y = 12;
-			scoreDisplay.frame = j;
-			scoreDisplay.x = 23;
-			scoreDisplay.paint(graphics);
+			countDisplay.y = 12;
+			countDisplay.frame = j;
+			countDisplay.x = 23;
+			countDisplay.paint(graphics);
 
-			scoreDisplay.frame = i;
-			scoreDisplay.x = 34;
-			scoreDisplay.paint(graphics);
+			countDisplay.frame = i;
+			countDisplay.x = 34;
+			countDisplay.paint(graphics);
 		}
 
 		if (progressBar != null) {
@@ -6209,7 +6209,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * This resets canSelect as well as dropping the images, which returns the screen to the intro
+	 * This resets panelShown as well as dropping the images, which returns the screen to the intro
 	 * text path.
 	 */
 	private void clearImages() {
@@ -6217,16 +6217,16 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		backgroundImage = null;
 		sideImage = null;
 		bottomImage = null;
-		bonusImage = null;
+		timerDigitsImage = null;
 		timerDisplay = null;
-		hudImage = null;
-		scoreDisplay = null;
+		countDigitsImage = null;
+		countDisplay = null;
 		progressBar = null;
 		topImage = null;
 		arrowImage = null;
 		endingImage = null;
 		arrowSprite = null;
-		canSelect = true;
+		panelShown = true;
 		boardImage = null;
 		keyImageB = null;
 		auxImageB = null;
@@ -6247,7 +6247,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		infoBackImage = null;
 	}
 	private static int globalState;
-	private int startHeight;
+	private int storyOffset;
 	private Sprite menuSprite;
 	private int subState;
 	private boolean mute;
@@ -6262,7 +6262,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			dialogImage = loadImage("meng");
 		}
 		// Cases fall through: every mark up to the reached one is drawn
-		switch (columnLimits[5]) {
+		switch (progress[5]) {
 		case 1:
 			graphics.drawRegion(dialogImage, 28, 0, 29, 32, 0, 74, 282, 0);
 
@@ -6322,7 +6322,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 		// Deliberate fall-through: a value of 0 draws all four frames, 1 draws three and 3 draws
 		// one. A value of 4 or more draws none.
-		switch (columnLimits[stage - 1]) {
+		switch (progress[stage - 1]) {
 
 		case 0:
 			graphics.drawImage(frameImage2, 212, 102, 0);
@@ -6369,33 +6369,33 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 			// Raise this stage's mark to the row just reached. Marks only ever grow, so replaying
 			// a stage never lowers stored progress.
-			if (columnLimits[stage - 1] < cursorRow) {
-				columnLimits[stage - 1] = cursorRow;
-				if (cursorSprite != null) {
-					cursorSprite.spareB = 1;
-					cursorSprite.visible = true;
-					cursorSprite.frame = 0;
+			if (progress[stage - 1] < cursorRow) {
+				progress[stage - 1] = cursorRow;
+				if (bobSprite != null) {
+					bobSprite.spareB = 1;
+					bobSprite.visible = true;
+					bobSprite.frame = 0;
 					if (cursorRow == 1) {
-						cursorSprite.x = 210;
-						cursorSprite.y = 101;
+						bobSprite.x = 210;
+						bobSprite.y = 101;
 					} else if (cursorRow == 2) {
-						cursorSprite.x = 210;
-						cursorSprite.y = 131;
+						bobSprite.x = 210;
+						bobSprite.y = 131;
 					} else if (cursorRow == 3) {
-						cursorSprite.x = 210;
-						cursorSprite.y = 163;
+						bobSprite.x = 210;
+						bobSprite.y = 163;
 					} else if (cursorRow == 4) {
-						cursorSprite.x = 210;
-						cursorSprite.y = 193;
+						bobSprite.x = 210;
+						bobSprite.y = 193;
 					}
 				}
 			}
 
 			if (cursorRow != 5) {
 				cursorRow++;
-			} else if (stage == columnLimits[5] && stage != 5) {
-				columnLimits[5]++;
-				stage = columnLimits[5];
+			} else if (stage == progress[5] && stage != 5) {
+				progress[5]++;
+				stage = progress[5];
 				cursorRow = 1;
 			}
 			resultState = 0;
@@ -6416,16 +6416,16 @@ public class MainCanvas extends FullCanvas implements Runnable {
 							(screenHeight - backgroundImage2.getHeight()) / 2, 0);
 				}
 				// Progress bar for the first 48 frames
-				if (anyKeyImage != null && idleTicks <= 48) {
+				if (anyKeyImage != null && loadTicks <= 48) {
 					graphics.drawRegion(anyKeyImage, 0, 0, 153, 14, 0, (screenWidth - 153) / 2, screenHeight / 2 + 40, 0);
-					// The clip grows 5 px per frame, capped at the bar's 143 px. At idleTicks 20
+					// The clip grows 5 px per frame, capped at the bar's 143 px. At loadTicks 20
 					// the width is 100, and it is full from frame 29 on.
-					graphics.setClip((screenWidth - 143) / 2, screenHeight / 2 + 41, 5 * idleTicks > 143 ? 143 : 5 * idleTicks, 14);
+					graphics.setClip((screenWidth - 143) / 2, screenHeight / 2 + 41, 5 * loadTicks > 143 ? 143 : 5 * loadTicks, 14);
 					graphics.drawRegion(anyKeyImage, 153, 0, 143, 14, 0, (screenWidth - 143) / 2, screenHeight / 2 + 41, 0);
 					// If stage 1 already has saved progress, the story is skipped once the bar
 					// finishes.
-					if (idleTicks == 48) {
-						if (columnLimits[0] != 0) {
+					if (loadTicks == 48) {
+						if (progress[0] != 0) {
 							phase2 = 2;
 							loadImages();
 						}
@@ -6433,7 +6433,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 				}
 				// Afterwards the story text scrolls upwards
-				if (idleTicks > 48) {
+				if (loadTicks > 48) {
 					if (backImage == null) {
 						backImage = loadImage("soundset");
 					}
@@ -6454,47 +6454,48 @@ public class MainCanvas extends FullCanvas implements Runnable {
 						// Drawing the line in black at four 1-px offsets before the coloured pass
 						// gives the text an outline.
 						graphics.setColor(0, 0, 0);
-						graphics.drawString(textLines[i], 11, 220 + i * (smallFont.getHeight() + 2) + startHeight, 0);
-						graphics.drawString(textLines[i], 9, 220 + i * (smallFont.getHeight() + 2) + startHeight, 0);
-						graphics.drawString(textLines[i], 10, 221 + i * (smallFont.getHeight() + 2) + startHeight, 0);
-						graphics.drawString(textLines[i], 10, 219 + i * (smallFont.getHeight() + 2) + startHeight, 0);
+						graphics.drawString(textLines[i], 11, 220 + i * (smallFont.getHeight() + 2) + storyOffset, 0);
+						graphics.drawString(textLines[i], 9, 220 + i * (smallFont.getHeight() + 2) + storyOffset, 0);
+						graphics.drawString(textLines[i], 10, 221 + i * (smallFont.getHeight() + 2) + storyOffset, 0);
+						graphics.drawString(textLines[i], 10, 219 + i * (smallFont.getHeight() + 2) + storyOffset, 0);
 						graphics.setColor(0xf9, 0xec, 0x61);
-						graphics.drawString(textLines[i],10, 220 + i * (smallFont.getHeight() + 2) + startHeight, 0);
+						graphics.drawString(textLines[i],10, 220 + i * (smallFont.getHeight() + 2) + storyOffset, 0);
 					}
 
 					graphics.setClip(0, 0, screenWidth, screenHeight);
 
-					// Scroll 1 px per frame normally, or 10 px per frame once canSelect is false.
-					if (canSelect) {
+					// Scroll 1 px per frame normally, or 10 px per frame while a held select key keeps
+					// panelShown false.
+					if (panelShown) {
 
-						startHeight--;
+						storyOffset--;
 					} else {
-						startHeight -= 10;
+						storyOffset -= 10;
 					}
 					// The story ends when the last line's top edge scrolls up to y = 90.
-					if (219 + (textLines.length - 1) * (smallFont.getHeight() + 2) + startHeight <= 90) {
+					if (219 + (textLines.length - 1) * (smallFont.getHeight() + 2) + storyOffset <= 90) {
 						backImage = null;
 						phase2 = 2;
  						loadImages();
 					}
 
 				}
-				idleTicks++; 
+				loadTicks++; 
 	}
 
 	/**
-	 * Put the cursor on the first tile with a positive spareB, 2 px up and left of it. If no tile
-	 * qualifies, the cursor is left as it was.
+	 * Put the bob sprite on the first tile with a positive spareB, 2 px up and left of it. If no tile
+	 * qualifies, the bob sprite is left as it was.
 	 */
 	private void focusFirstSprite() {
 		for (int idx = 0; idx < sprites.length; idx++) {
 			if ((sprites[idx] == null) || (sprites[idx].spareB <= 0))
 				continue;
-			cursorSprite.x = sprites[idx].x - 2;
-			cursorSprite.y = sprites[idx].y - 2;
-			cursorSprite.visible = true;
-			cursorSprite.frame = 0;
-			cursorSprite.spareB = 2;
+			bobSprite.x = sprites[idx].x - 2;
+			bobSprite.y = sprites[idx].y - 2;
+			bobSprite.visible = true;
+			bobSprite.frame = 0;
+			bobSprite.spareB = 2;
 			break;
 		}
 	}
@@ -6576,7 +6577,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			}
 
 			for (int i = 0; i < 6; i++) {
-				rs.setRecord(i + 1, intToBytes(columnLimits[i]), 0, 4);
+				rs.setRecord(i + 1, intToBytes(progress[i]), 0, 4);
 			}
 			rs.closeRecordStore();
 		} catch (Exception e) {
@@ -6592,10 +6593,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				}
 			} else {
 
-				// Saved values replace columnLimits only when records exist. A new store leaves
+				// Saved values replace progress only when records exist. A new store leaves
 				// the array's current values in place.
 				for (int i = 0; i < 6; i++) {
-					columnLimits[i] = readInt(rs.getRecord(i + 1));
+					progress[i] = readInt(rs.getRecord(i + 1));
 
 				}
 			}

@@ -179,7 +179,7 @@ public abstract class PhoneTest {
     void skipStory() throws Exception {
         waitFor("the story", new Condition() {
             public boolean holds() throws Exception {
-                return getInt("idleTicks") > 50 || getInt("phase2") == 2;
+                return getInt("loadTicks") > 50 || getInt("phase2") == 2;
             }
         }, 10000);
         keys().keyPressed(FIVE);
@@ -191,17 +191,17 @@ public abstract class PhoneTest {
     /** Enters the level under the cursor and presses '5' through its instruction panel. */
     void enterLevel() throws Exception {
         press(OK);
-        for (int i = 0; i < 40 && Boolean.TRUE.equals(get("canSelect")); i++) {
+        for (int i = 0; i < 40 && Boolean.TRUE.equals(get("panelShown")); i++) {
             press(FIVE);
         }
-        waitForField("canSelect", Boolean.FALSE, 5000);
+        waitForField("panelShown", Boolean.FALSE, 5000);
     }
 
     /** Puts the pointer on item i and presses '5' there. */
     void find(int i) throws Exception {
         waitFor("the flash to end", new Condition() {
             public boolean holds() throws Exception {
-                return !((Sprite) get("cursorSprite")).visible;
+                return !((Sprite) get("bobSprite")).visible;
             }
         }, 2000);
         Sprite item = ((Sprite[]) get("sprites"))[i];
@@ -229,7 +229,7 @@ public abstract class PhoneTest {
         waitForField("phase2", Integer.valueOf(2), 8000);
         waitFor("the level mark", new Condition() {
             public boolean holds() throws Exception {
-                return ((int[]) get("columnLimits"))[0] == 1;
+                return ((int[]) get("progress"))[0] == 1;
             }
         }, 3000);
     }

@@ -19,9 +19,9 @@ public class PlayTest extends PhoneTest {
         startGame(false);
         waitForPixel(2, 2, LOADING);
         waitForPixel(2, 2, STORY);
-        int top = getInt("startHeight");
+        int top = getInt("storyOffset");
         Thread.sleep(300);
-        assertTrue("the story scrolls up", getInt("startHeight") < top);
+        assertTrue("the story scrolls up", getInt("storyOffset") < top);
         skipStory();
         waitForPixel(2, 2, SELECT);
         assertEquals(LOCK, pixel(220, 110));
@@ -37,11 +37,11 @@ public class PlayTest extends PhoneTest {
         press(FIVE);
         Sprite first = ((Sprite[]) get("sprites"))[0];
         assertFalse("the zoom bar is used up", ((Boolean) get("barFull")).booleanValue());
-        assertEquals("the zoom points at an item", first.x - 2, ((Sprite) get("cursorSprite")).x);
+        assertEquals("the zoom points at an item", first.x - 2, ((Sprite) get("bobSprite")).x);
 
         find(3);
         assertNull(((Sprite[]) get("sprites"))[3]);
-        assertTrue("a found item flashes", ((Sprite) get("cursorSprite")).visible);
+        assertTrue("a found item flashes", ((Sprite) get("bobSprite")).visible);
         assertEquals(9, getInt("remaining"));
 
         winRowOne();
@@ -68,7 +68,7 @@ public class PlayTest extends PhoneTest {
         for (int i = 0; i < items.length; i++) {
             assertNotNull(items[i]);
         }
-        assertFalse(((Sprite) get("cursorSprite")).visible);
+        assertFalse(((Sprite) get("bobSprite")).visible);
     }
 
     @Test
@@ -120,7 +120,7 @@ public class PlayTest extends PhoneTest {
         toMainMenu();
         startGame(true);
         waitForField("phase2", Integer.valueOf(2), 8000);
-        assertEquals("the story is skipped", 0, getInt("startHeight"));
-        assertArrayEquals(new int[] {1, 0, 0, 0, 0, 1}, (int[]) get("columnLimits"));
+        assertEquals("the story is skipped", 0, getInt("storyOffset"));
+        assertArrayEquals(new int[] {1, 0, 0, 0, 0, 1}, (int[]) get("progress"));
     }
 }

@@ -56,10 +56,10 @@ public class PuzzleTest extends PhoneTest {
         waitForField("phase2", Integer.valueOf(2), 8000);
         waitFor("stage 2 to open", new Condition() {
             public boolean holds() throws Exception {
-                return ((int[]) get("columnLimits"))[5] == 2;
+                return ((int[]) get("progress"))[5] == 2;
             }
         }, 3000);
-        assertEquals(5, ((int[]) get("columnLimits"))[0]);
+        assertEquals(5, ((int[]) get("progress"))[0]);
         assertEquals(2, getInt("stage"));
         press(LEFT);
         assertEquals(1, getInt("stage"));
@@ -73,13 +73,13 @@ public class PuzzleTest extends PhoneTest {
         slide("LU");
         assertArrayEquals(start, board());
         slide("RRR");
-        assertEquals(0, getInt("boardSize"));
+        assertEquals(0, getInt("gapColumn"));
         int[][] left = board();
         assertEquals(16, left[3][0]);
         slide("R");
         assertArrayEquals(left, board());
         slide("DDD");
-        assertEquals(0, getInt("boardDim"));
+        assertEquals(0, getInt("gapRow"));
         int[][] top = board();
         slide("D");
         assertArrayEquals(top, board());
