@@ -186,7 +186,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
         // Resource loading is wrapped in its own try block, so a failure there does not stop
         // progress from being set below.
         try {
-            loadResources2();
+            loadMenuSprite();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void loadResources() {
+    public void clearResources() {
 
         sideImage = null;
         anyKeyImage = null;
@@ -335,8 +335,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 
 
-            // While the exit prompt is showing, select saves and restarts play from a fresh
-            // shuffled board, and back only closes the prompt. Other keys do nothing until one of
+            // While the exit prompt is showing, select saves and returns to the main menu, and
+            // back only closes the prompt. Other keys do nothing until one of
             // these two is pressed.
             if (exitRequested) {
                 if (i == keySelect) {
@@ -347,9 +347,9 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     menuIdle = true;
                     logoTicks = 1000;
                     clearPauseMenuImages();
-                    // loadResources clears the cached images, so they can be freed before the new
+                    // clearResources clears the cached images, so they can be freed before the new
                     // round loads them again.
-                    loadResources();
+                    clearResources();
                     phase2 = 0;
                     choosingStart = false;
                     exitRequested = false;
@@ -925,7 +925,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
 				} else if (this.cursorRow == 3) {
 					// Loaded only when still null. Row 5 assigns the same three fields from other
-					// files, so clearImages and loadResources drop them whenever play is left.
+					// files, so clearImages and clearResources drop them whenever play is left.
 					if (this.boardImage == null) {
 						this.boardImage = loadImage("right_k");
 					}
@@ -3834,16 +3834,16 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     paintLevelSelect();
                     break;
                 case 3:
-                    paintFrame(graphics);
+                    paintStoryMode(graphics);
                     break;
                 case 4:
-                    paintScene(graphics);
+                    paintSearchMode(graphics);
                     break;
                 case 5:
                     paintFindMode(graphics);
                     break;
                 case 6:
-                    drawScene(graphics);
+                    paintOrderMode(graphics);
                     break;
                 case 7:
                     paintAssembleMode(graphics);
@@ -3874,16 +3874,16 @@ public class MainCanvas extends FullCanvas implements Runnable {
         this.panelShown = true;
         switch (this.cursorRow) {
             case 1:
-                paintFrame(graphics);
+                paintStoryMode(graphics);
                 return;
             case 2:
-                paintScene(graphics);
+                paintSearchMode(graphics);
                 return;
             case 3:
                 paintFindMode(graphics);
                 return;
             case 4:
-                drawScene(graphics);
+                paintOrderMode(graphics);
                 return;
             case 5:
                 paintAssembleMode(graphics);
@@ -3971,7 +3971,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
      * win/loss checks, the hint screen or the current stage's scene, then the HUD. It runs once
      * per tick, so every timing below is counted in calls to this method.
      */
-    private void drawScene(Graphics g) {
+    private void paintOrderMode(Graphics g) {
         if (this.backgroundImage != null) {
             // The background is anchored to the bottom edge, so on a screen taller than the image
             // the strip above it is left for the other layers.
@@ -4821,8 +4821,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     phase2 = 2;
                     backImage = null;
                     bobSprite = null;
-                    // Stage 5 also clears the board state and reshuffles the tiles, unlike the
-                    // other stages.
+                    // Stage 5 also returns to the main menu, unlike the other stages.
                     if (this.stage == 5) {
                         backImage = null;
                         bobSprite = null;
@@ -4832,7 +4831,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                         logoTicks = 1000;
                         clearPauseMenuImages();
                         clearBackground();
-                        loadResources();
+                        clearResources();
                         phase2 = 0;
                         choosingStart = false;
                     }
@@ -5334,7 +5333,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
      * Draws one frame and also advances game state: ticks the frame counter, the countdown, the
      * win/loss switch and the progress bar, so it must run exactly once per frame.
      */
-    private void paintScene(Graphics g) {
+    private void paintSearchMode(Graphics g) {
         if (backgroundImage != null) {
             g.drawImage(backgroundImage, 0, screenHeight - backgroundImage.getHeight(), 0);
             if (resultState == 1) {
@@ -5649,7 +5648,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
     }
 	private boolean frameShow = false;
 
-	private void paintFrame(Graphics graphics) {
+	private void paintStoryMode(Graphics graphics) {
 		if (backgroundImage != null) {
 			graphics.drawImage(backgroundImage, 0,
 					screenHeight - backgroundImage.getHeight(), 0);
@@ -6687,7 +6686,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		return x;
 	}
 
-	private void loadResources2() throws Exception { 
+	private void loadMenuSprite() throws Exception { 
 		menuSprite = new Sprite(loadImage("menuarrow"), 2);
 	}
 
