@@ -3009,8 +3009,8 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		// 暂停菜单
 		if (pauseMenuOpen) {
 			// In the pause menu, up and down cycle menuIndex through 1–5 with wraparound. When a
-			// submenu is open (pauseSubmenuOpen is true), the same keys instead toggle music on entry 2 or
-			// scroll the help text on entry 4.
+			// submenu is open (pauseSubmenuOpen is true), the same keys instead toggle music on
+			// entry 2 or scroll the help text on entry 4.
 			if (keyCode == keyDown || keyCode == Canvas.KEY_NUM8) {
 
 				if (!this.pauseSubmenuOpen) {
@@ -3196,9 +3196,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	 */
 	private Image loadImage(String imagePath) {
 		try {
-			return Image
-					.createImage(String.valueOf(new StringBuffer("/").append(
-							imagePath).append(".png")));
+			return Image.createImage("/" + imagePath + ".png");
 		} catch (Exception e) {
 			return null;
 		}
@@ -3266,7 +3264,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					if (this.midiStream != null) {
 						this.midiStream.close();
 					}
-					this.midiStream = (getClass()).getResourceAsStream("/logo/logo.mid");
+					this.midiStream = getClass().getResourceAsStream("/logo/logo.mid");
 					this.music = Manager.createPlayer(this.midiStream,	"audio/midi");
 				}
 				this.music.setLoopCount(-1);
@@ -3298,7 +3296,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				if (this.midiStream != null) {
 					this.midiStream.close();
 				}
-				this.midiStream = (getClass()).getResourceAsStream("/logo/sount.mid");
+				this.midiStream = getClass().getResourceAsStream("/logo/sount.mid");
 				this.music = Manager.createPlayer(this.midiStream,"audio/midi");
 				this.music.realize();
 				this.music.setLoopCount(loopCount);
@@ -3468,7 +3466,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				// frameImage2 holds two 215-pixel-wide frames side by side. The frame alternates
 				// every 5 logoTicks (0–4 use the first, 5–9 the second), and the x position
 				// centres half of the image width.
-				graphics.drawRegion(frameImage2, logoTicks % 10 < 5 ? 0 : 216, 0,  logoTicks % 10 < 5 ? 215 : 215, 160, 0,
+				graphics.drawRegion(frameImage2, logoTicks % 10 < 5 ? 0 : 216, 0,  215, 160, 0,
 						(screenWidth - (frameImage2.getWidth() / 2)) / 2,
 						(screenHeight - frameImage2.getHeight()) / 2 - 30,
 						0);
@@ -4206,34 +4204,28 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 // and 115.
                 int drawY = 60;
                 if (this.cacheImageA != null) {
-                    Graphics target = this.graphics;
-                    Image image = this.cacheImageA;
                     // Centres each image in the 54 px column at the right edge of the screen. A 30
                     // px wide image goes 12 px in from that column's left edge.
                     int x = (screenWidth - 54) + ((54 - this.cacheImageA.getWidth()) / 2);
                     int top = screenHeight - this.backgroundImage2.getHeight();
                     drawY += 5;
-                    target.drawImage(image, x, top + drawY, 0);
+                    this.graphics.drawImage(this.cacheImageA, x, top + drawY, 0);
                     drawY += this.cacheImageA.getHeight();
                 }
                 if (this.cacheImageB != null) {
-                    Graphics target = this.graphics;
-                    Image image = this.cacheImageB;
                     int x = (screenWidth - 54) + ((54 - this.cacheImageB.getWidth()) / 2);
                     int top = screenHeight - this.backgroundImage2.getHeight();
                     drawY += 5;
-                    target.drawImage(image, x, top + drawY, 0);
+                    this.graphics.drawImage(this.cacheImageB, x, top + drawY, 0);
                     drawY += this.cacheImageB.getHeight();
                 }
                 if (this.cacheImageC != null) {
-                    Graphics target = this.graphics;
-                    Image image = this.cacheImageC;
                     int x = (screenWidth - 54) + ((54 - this.cacheImageC.getWidth()) / 2);
                     int top = screenHeight - this.backgroundImage2.getHeight();
                     drawY += 5;
                     // drawY is not advanced after the last image because nothing is stacked below
                     // it.
-                    target.drawImage(image, x, top + drawY, 0);
+                    this.graphics.drawImage(this.cacheImageC, x, top + drawY, 0);
                 }
             }
         } else if (this.stage == 2) {
@@ -4329,30 +4321,24 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 }
                 int drawY = 60;
                 if (this.cacheImageA != null) {
-                    Graphics target = this.graphics;
-                    Image image = this.cacheImageA;
                     int x = (screenWidth - 54) + ((54 - this.cacheImageA.getWidth()) / 2);
                     int top = screenHeight - this.backgroundImage2.getHeight();
                     drawY += 5;
-                    target.drawImage(image, x, top + drawY, 0);
+                    this.graphics.drawImage(this.cacheImageA, x, top + drawY, 0);
                     drawY += this.cacheImageA.getHeight();
                 }
                 if (this.cacheImageB != null) {
-                    Graphics target = this.graphics;
-                    Image image = this.cacheImageB;
                     int x = (screenWidth - 54) + ((54 - this.cacheImageB.getWidth()) / 2);
                     int top = screenHeight - this.backgroundImage2.getHeight();
                     drawY += 5;
-                    target.drawImage(image, x, top + drawY, 0);
+                    this.graphics.drawImage(this.cacheImageB, x, top + drawY, 0);
                     drawY += this.cacheImageB.getHeight();
                 }
                 if (this.cacheImageC != null) {
-                    Graphics target = this.graphics;
-                    Image image = this.cacheImageC;
                     int x = (screenWidth - 54) + ((54 - this.cacheImageC.getWidth()) / 2);
                     int top = screenHeight - this.backgroundImage2.getHeight();
                     drawY += 5;
-                    target.drawImage(image, x, top + drawY, 0);
+                    this.graphics.drawImage(this.cacheImageC, x, top + drawY, 0);
                 }
             }
         } else if (this.stage == 3) {
@@ -4451,30 +4437,24 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 }
                 int drawY = 60;
                 if (this.cacheImageA != null) {
-                    Graphics target = this.graphics;
-                    Image image = this.cacheImageA;
                     int x = (screenWidth - 54) + ((54 - this.cacheImageA.getWidth()) / 2);
                     int top = screenHeight - this.backgroundImage2.getHeight();
                     drawY += 5;
-                    target.drawImage(image, x, top + drawY, 0);
+                    this.graphics.drawImage(this.cacheImageA, x, top + drawY, 0);
                     drawY += this.cacheImageA.getHeight();
                 }
                 if (this.cacheImageB != null) {
-                    Graphics target = this.graphics;
-                    Image image = this.cacheImageB;
                     int x = (screenWidth - 54) + ((54 - this.cacheImageB.getWidth()) / 2);
                     int top = screenHeight - this.backgroundImage2.getHeight();
                     drawY += 5;
-                    target.drawImage(image, x, top + drawY, 0);
+                    this.graphics.drawImage(this.cacheImageB, x, top + drawY, 0);
                     drawY += this.cacheImageB.getHeight();
                 }
                 if (this.cacheImageC != null) {
-                    Graphics target = this.graphics;
-                    Image image = this.cacheImageC;
                     int x = (screenWidth - 54) + ((54 - this.cacheImageC.getWidth()) / 2);
                     int top = screenHeight - this.backgroundImage2.getHeight();
                     drawY += 5;
-                    target.drawImage(image, x, top + drawY, 0);
+                    this.graphics.drawImage(this.cacheImageC, x, top + drawY, 0);
                 }
             }
         } else if (this.stage == 4) {
@@ -4576,30 +4556,24 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 }
                 int drawY = 60;
                 if (this.cacheImageA != null) {
-                    Graphics target = this.graphics;
-                    Image image = this.cacheImageA;
                     int x = (screenWidth - 54) + ((54 - this.cacheImageA.getWidth()) / 2);
                     int top = screenHeight - this.backgroundImage2.getHeight();
                     drawY += 5;
-                    target.drawImage(image, x, top + drawY, 0);
+                    this.graphics.drawImage(this.cacheImageA, x, top + drawY, 0);
                     drawY += this.cacheImageA.getHeight();
                 }
                 if (this.cacheImageB != null) {
-                    Graphics target = this.graphics;
-                    Image image = this.cacheImageB;
                     int x = (screenWidth - 54) + ((54 - this.cacheImageB.getWidth()) / 2);
                     int top = screenHeight - this.backgroundImage2.getHeight();
                     drawY += 5;
-                    target.drawImage(image, x, top + drawY, 0);
+                    this.graphics.drawImage(this.cacheImageB, x, top + drawY, 0);
                     drawY += this.cacheImageB.getHeight();
                 }
                 if (this.cacheImageC != null) {
-                    Graphics target = this.graphics;
-                    Image image = this.cacheImageC;
                     int x = (screenWidth - 54) + ((54 - this.cacheImageC.getWidth()) / 2);
                     int top = screenHeight - this.backgroundImage2.getHeight();
                     drawY += 5;
-                    target.drawImage(image, x, top + drawY, 0);
+                    this.graphics.drawImage(this.cacheImageC, x, top + drawY, 0);
                 }
             }
         } else if (this.stage == 5) {
@@ -4698,30 +4672,24 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 }
                 int drawY = 60;
                 if (this.cacheImageA != null) {
-                    Graphics target = this.graphics;
-                    Image image = this.cacheImageA;
                     int x = (screenWidth - 54) + ((54 - this.cacheImageA.getWidth()) / 2);
                     int top = screenHeight - this.backgroundImage2.getHeight();
                     drawY += 5;
-                    target.drawImage(image, x, top + drawY, 0);
+                    this.graphics.drawImage(this.cacheImageA, x, top + drawY, 0);
                     drawY += this.cacheImageA.getHeight();
                 }
                 if (this.cacheImageB != null) {
-                    Graphics target = this.graphics;
-                    Image image = this.cacheImageB;
                     int x = (screenWidth - 54) + ((54 - this.cacheImageB.getWidth()) / 2);
                     int top = screenHeight - this.backgroundImage2.getHeight();
                     drawY += 5;
-                    target.drawImage(image, x, top + drawY, 0);
+                    this.graphics.drawImage(this.cacheImageB, x, top + drawY, 0);
                     drawY += this.cacheImageB.getHeight();
                 }
                 if (this.cacheImageC != null) {
-                    Graphics target = this.graphics;
-                    Image image = this.cacheImageC;
                     int x = (screenWidth - 54) + ((54 - this.cacheImageC.getWidth()) / 2);
                     int top = screenHeight - this.backgroundImage2.getHeight();
                     drawY += 5;
-                    target.drawImage(image, x, top + drawY, 0);
+                    this.graphics.drawImage(this.cacheImageC, x, top + drawY, 0);
                 }
             }
         }
@@ -5346,7 +5314,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 if (tick % 50 == 30) {
                     backImage = null;
                     clearImages();
-                    MainCanvas.this.loadImages();
+                    loadImages();
                     phase2 = 2;
                 }
 
@@ -5361,7 +5329,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                     // resultState is cleared only on loss; after a win it stays 1 when phase2
                     // becomes 2.
                     resultState = 0;
-                    MainCanvas.this.loadImages();
+                    loadImages();
                     phase2 = 2;
                 }
 
@@ -5375,7 +5343,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 // find counts as a loss.
                 if (timer == 0) {
                     clearSprites();
-                    endingImage = (loadImage("loss"));
+                    endingImage = loadImage("loss");
                     // tick restarts at 0 so the result animation and its 30-frame delay count
                     // from this moment.
                     tick = 0;
@@ -5384,7 +5352,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
                 } else if (!panelShown && remaining == 0) {
                     canInput = false;
                     clearSprites();
-                    endingImage = (loadImage("win"));
+                    endingImage = loadImage("win");
                     arrowSprite.visible = false;
                     tick = 0;
                     resultState = 1;
@@ -5591,20 +5559,20 @@ public class MainCanvas extends FullCanvas implements Runnable {
             // Splits timer into hundreds, tens and units digit frames; e.g. 237 gives frames 2, 3,
             // 7 at x 83, 94, 105. Values of 1000 or more would give an out-of-range hundreds
             // frame.
-            int h = timer / 100;
-            int t = timer / 10 % 10;
-            int u = timer % 10;
+            int hundreds = timer / 100;
+            int tens = timer / 10 % 10;
+            int units = timer % 10;
             // One sprite is reused for every digit, so x and frame are set before each paint.
             timerDisplay.y = 12;
-            timerDisplay.frame = h;
+            timerDisplay.frame = hundreds;
             timerDisplay.x = 83;
             timerDisplay.paint(g);
 
-            timerDisplay.frame = t;
+            timerDisplay.frame = tens;
             timerDisplay.x = 94;
             timerDisplay.paint(g);
 
-            timerDisplay.frame = u;
+            timerDisplay.frame = units;
             timerDisplay.x = 105;
             timerDisplay.paint(g);
 
@@ -5613,16 +5581,16 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
             // Two digits only; e.g. remaining 14 shows 1 then 4 at x 23 and 34. 100 or more gives
             // a tens frame above 9.
-            int t = remaining % 10;
-            int h = remaining / 10;
+            int units = remaining % 10;
+            int tens = remaining / 10;
 
 
             countDisplay.y = 12;
-            countDisplay.frame = h;
+            countDisplay.frame = tens;
             countDisplay.x = 23;
             countDisplay.paint(g);
 
-            countDisplay.frame = t;
+            countDisplay.frame = units;
             countDisplay.x = 34;
             countDisplay.paint(g);
         }
@@ -5756,32 +5724,36 @@ public class MainCanvas extends FullCanvas implements Runnable {
 					if (textLines == null) {
 						String text;
 						if (stage == 1) {
-							if (pauseMenuOpen)
-								text = (scrollOffset = 0) != 0 ? null : "请帮忙找出屋内的十只玩具熊";
-							else
+							if (pauseMenuOpen) {
+								scrollOffset = 0;
+								text = "请帮忙找出屋内的十只玩具熊";
+							} else
 								text = "我是宜兰村最棒的厨师,拥有天下第一的厨艺.明天就是狂欢节了,可是我整天忙着准备食物了,还有很多事情我没有准备好~"
 										+ "...请帮忙找出屋内的十只玩具熊";
 						} else if (stage == 2) {
-							if (pauseMenuOpen)
-								text = (scrollOffset = 0) != 0 ? null
-										: "请你帮助我找出屋子里所有的酒瓶";
-							else
+							if (pauseMenuOpen) {
+								scrollOffset = 0;
+								text = "请你帮助我找出屋子里所有的酒瓶";
+							} else
 								text = "我是宜兰村最出色的木匠,最近我一直在维修村里的房屋.请你帮助我一起维修吧。"
 										+ ".请你帮助我找出屋子里所有的酒瓶";
 						} else if (stage == 3) {
-							if (pauseMenuOpen)
-								text = (scrollOffset = 0) != 0 ? null : "请找出屋子里所有的汤勺";
-							else
+							if (pauseMenuOpen) {
+								scrollOffset = 0;
+								text = "请找出屋子里所有的汤勺";
+							} else
 								text = "我叫马丽,麻烦你帮助我整理一下我的房间,不是很麻烦。请找出屋子里所有的汤勺";
 						} else if (stage == 4) {
-							if (pauseMenuOpen)
-								text = (scrollOffset = 0) != 0 ? null : "请找出屋子里所有的骰子";
-							else
+							if (pauseMenuOpen) {
+								scrollOffset = 0;
+								text = "请找出屋子里所有的骰子";
+							} else
 								text = "我叫迈克,是村子中最活跃的人,你要是想帮我把家中收拾干净,可没那么容易..请找出屋子里所有的骰子";
 						} else if (stage == 5) {
-							if (pauseMenuOpen)
-								text = (scrollOffset = 0) != 0 ? null : "请找出屋子里所有的魔方";
-							else
+							if (pauseMenuOpen) {
+								scrollOffset = 0;
+								text = "请找出屋子里所有的魔方";
+							} else
 								text = "你好,我是丽莎.我的房间真是太乱了.在我妈妈回来之前希望您能帮我收拾干净.请找出屋子里所有的魔方";
 						} else {
 							// Stages outside 1 to 5 get an empty text.
@@ -6121,30 +6093,30 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		}
 		if (timerDisplay != null) {
 			// three digits of the remaining time
-			int i = timer / 100, j = timer / 10 % 10, k = timer % 10;
+			int hundreds = timer / 100, tens = timer / 10 % 10, units = timer % 10;
 			timerDisplay.y = 12;
 			// Each digit value is written to frame before its paint call, and the same object is
 			// reused for all three digits.
-			timerDisplay.frame = i;
+			timerDisplay.frame = hundreds;
 			timerDisplay.x = 83;
 			timerDisplay.paint(graphics);
-			timerDisplay.frame = j;
+			timerDisplay.frame = tens;
 			timerDisplay.x = 94;
 			timerDisplay.paint(graphics);
-			timerDisplay.frame = k;
+			timerDisplay.frame = units;
 			timerDisplay.x = 105;
 			timerDisplay.paint(graphics);
 		}
 		if (countDisplay != null) {
 			// two digits of the items still to find
-			int i = remaining % 10;
-			int j = remaining / 10;
+			int units = remaining % 10;
+			int tens = remaining / 10;
 			countDisplay.y = 12;
-			countDisplay.frame = j;
+			countDisplay.frame = tens;
 			countDisplay.x = 23;
 			countDisplay.paint(graphics);
 
-			countDisplay.frame = i;
+			countDisplay.frame = units;
 			countDisplay.x = 34;
 			countDisplay.paint(graphics);
 		}
@@ -6638,41 +6610,40 @@ public class MainCanvas extends FullCanvas implements Runnable {
 	} 
 
 	// Splits the text into lines no wider than the given width, also breaking at '\n'
-	public String[] wrapText(String text, int screenWidth, Font arialFont) {
-		String[] x = null;
+	public String[] wrapText(String text, int maxWidth, Font font) {
+		String[] lines = null;
 		Vector vector = new Vector();
 		int beginIndex = 0;
 		int i = 0;
 		int count = 0;
 		int len = 0;
-		int w = screenWidth;
-		String sentence = text;
-		boolean flag = false;
-		len = sentence.length();
+		int w = maxWidth;
+		boolean newline = false;
+		len = text.length();
 		do {
 			w = 0;
 			beginIndex = i;
-			flag = false;
+			newline = false;
 			// Width is summed one character at a time. The character that pushes w past the limit
 			// is not included and starts the next line.
 			for (; i < len; i++) {
-				if (sentence.charAt(i) == '\n') {
-					flag = true;
+				if (text.charAt(i) == '\n') {
+					newline = true;
 					// Step past '\n' so the next line starts after it. The substring below then
 					// drops the newline itself.
 					i++;
 					break;
 				}
-				w += arialFont.stringWidth("" + sentence.charAt(i));
-				if (w > screenWidth) {
+				w += font.stringWidth("" + text.charAt(i));
+				if (w > maxWidth) {
 					break;
 				}
 			}
 			count++;
-			if (flag) {
-				vector.addElement(sentence.substring(beginIndex, i - 1));
+			if (newline) {
+				vector.addElement(text.substring(beginIndex, i - 1));
 			} else
-				vector.addElement(sentence.substring(beginIndex, i));
+				vector.addElement(text.substring(beginIndex, i));
 			// Empty text still yields one empty line, because the loop body always runs once.
 			if (i >= len) {
 				break;
@@ -6680,10 +6651,10 @@ public class MainCanvas extends FullCanvas implements Runnable {
 		} while (true);
 
 		// count equals the number of lines added, so copyInto fills the array exactly.
-		x = new String[count];
-		vector.copyInto(x);
+		lines = new String[count];
+		vector.copyInto(lines);
 
-		return x;
+		return lines;
 	}
 
 	private void loadMenuSprite() throws Exception { 
