@@ -168,7 +168,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
             screenHeight = 320;
 
             // The key handlers compare against these negative device key codes. keySelect and
-            // keyBack drive the prompts, and the menus take keyOk alongside back.
+            // keyBack drive the prompts, and keyOk acts as an OK key alongside back.
             keyUp = -1;
             keyDown = -2;
             keyLeft = -3;
@@ -365,7 +365,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 
                 switch (phase) {
                     case STATE_SOUND:
-                        // On the sound question, keys count only while it is still open. Select
+                        // On the menu, keys count only while the music question is open. Select
                         // turns music on, back turns it off, and both then go on to
                         // setMusicState(2).
                         if (menu.askingMusic) {
@@ -3170,7 +3170,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 			}
 
 			// Music is adjusted only while the canvas is visible. A false musicOn stops the
-			// player and a true one keeps it playing.
+			// player and a true one keeps it playing, so musicOn acts as the music-on flag.
 			if (!hidden) {
 				if (!musicOn) {
 					stopMusicPlayer();
@@ -3464,7 +3464,7 @@ public class MainCanvas extends FullCanvas implements Runnable {
 				
 				graphics.drawImage(backgroundImage2,(screenWidth-backgroundImage2.getWidth())/2, (screenHeight-backgroundImage2.getHeight())/2, 0);
 				// frameImage2 holds two 215-pixel-wide frames side by side. The frame alternates
-				// every 5 logoTicks (0–4 use the first, 5–9 the second), and the x position
+				// every 5 ticks of logoTicks (0–4 use the first, 5–9 the second), and the x position
 				// centres half of the image width.
 				graphics.drawRegion(frameImage2, logoTicks % 10 < 5 ? 0 : 216, 0,  215, 160, 0,
 						(screenWidth - (frameImage2.getWidth() / 2)) / 2,
